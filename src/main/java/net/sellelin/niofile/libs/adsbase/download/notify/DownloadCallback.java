@@ -1,0 +1,119 @@
+package net.sellelin.niofile.libs.adsbase.download.notify;
+
+import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
+import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
+import net.sellelin.niofile.libs.core.net.ConnectivityUtils;
+import net.sellelin.niofile.libs.core.util.StorageUtils;
+import net.sellelin.niofile.libs.adsbase.js.notify.ListenerHub;
+import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
+import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
+
+import org.json.JSONObject;
+
+class DownloadCallback implements DownloadListener {
+
+	private AdDownloadManager helper;
+
+	DownloadCallback(AdDownloadManager helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public void onStart(DownloadRequest request) {
+
+	}
+
+	@Override
+	public void onError(DownloadRequest request) {
+		try {
+			notifyState(request, 5, -1, -1L);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onCancel(DownloadRequest request) {
+		try {
+			notifyState(request, 1, -1, -1L);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onVerify(DownloadRequest request) {
+		try {
+			int type = 0;
+			try {
+				if (ConnectivityUtils.isConnected(helper.getContext())) {
+					long space = request.getSize();
+					if(space<=0)
+						space = 10 * 1024 * 1024L;
+					// state 6: not enough free storage for the file
+					if (!StorageUtils.hasEnoughSpace(helper.getContext(), space)) {
+						type = 6;
+					}
+				}
+			} catch (Throwable e) {
+			}
+			notifyState(request, type, -1, -1L);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onFinish(DownloadRequest request) {
+	}
+
+	@Override
+	public void onProgress(DownloadRequest request, long bytes, long size, int speed, long progress) {
+		try {
+			notifyState(request, 2, speed, progress);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onStatus(int status) {
+	}
+
+	public void dispatchResult(PageInfo pageInfo, CacheKey obj) {
+		try {
+			sendJsCallback(pageInfo, obj, 3, -1, -1L);
+		} catch (Throwable e) {
+		}
+	}
+
+	private void notifyState(DownloadRequest request, int state, int speed, long progress) {
+		try {
+			if (helper == null) {
+				return;
+			}
+			sendJsCallback(helper.getAd(request), helper.getCallback(request), state, speed, progress);
+		} catch (Throwable e) {
+		}
+	}
+
+	// Reports the state to the page's JavaScript callback
+	private void sendJsCallback(PageInfo pageInfo, CacheKey obj, int state, int speed, long progress) {
+		try {
+			if (pageInfo == null || obj == null || obj.getId() == null) {
+				return;
+			}
+			JSONObject data = new JSONObject();
+			data.put("", pageInfo.getHandler().getName());
+			data.put("", state);
+			if (speed >= 0) {
+				data.put("", speed);
+			}
+			if (progress >= 0) {
+				data.put("", progress);
+			}
+			StringBuilder sb = new StringBuilder();
+			sb.append("javascript:");
+			sb.append(obj.getId()).append("(").append(obj.getType()).append(",").append(data.toString()).append(")");
+			ListenerHub.getInstance().onEvent(obj.getScope(), sb.toString());
+		} catch (Throwable e) {
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package net.sellelin.niofile.libs.adsbase.share;
+
+import android.content.Context;
+
+import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
+import net.sellelin.niofile.libs.common.hash.Digest;
+import net.sellelin.niofile.libs.common.storage.KeyValueStore;
+import net.sellelin.niofile.libs.common.text.StringUtils;
+import net.sellelin.niofile.libs.crypto.cipher.Decryptor;
+
+public class ShareStore {
+	
+    /**
+     * The hashed urlHash is both the storage key and the encryption secret. Entries expire after 6
+     * * 3600000 ms, which is six hours.
+     */
+    public static boolean saveAdData( Context context, String urlHash, PageMeta pageMeta ) {
+        try {
+             String secret = Digest.hash(urlHash);
+             String data = pageMeta.toJsonString();
+             
+             data = Decryptor.encrypt(data, secret);
+             return KeyValueStore.put(context, secret, data, 6 * 3600000L);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    /**
+     * Returns null when nothing is stored, when decryption or parsing throws, or when the parsed
+     * meta is incomplete.
+     */
+    public static PageMeta loadAdData(Context context, String urlHash) {
+        try {
+            PageMeta pageMeta = new PageMeta();
+            String secret = Digest.hash(urlHash);
+            String data = KeyValueStore.get(context, secret, null);
+            if (StringUtils.isEmpty(data)) return null;
+            data = Decryptor.decrypt(data, secret);
+            pageMeta.fromJsonString(data);
+            if ( !pageMeta.isComplete() ) return null;
+            return pageMeta;
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+}

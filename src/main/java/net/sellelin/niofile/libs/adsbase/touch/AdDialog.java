@@ -1,0 +1,13 @@
+package net.sellelin.niofile.libs.adsbase.touch;
+
+import android.content.Context;
+
+import net.sellelin.niofile.libs.adsbase.config.AdsSettings;
+import net.sellelin.niofile.libs.common.widget.BaseDialog;
+
+public class AdDialog extends BaseDialog {
+
+    public AdDialog(Context context) {
+        super(context, AdsSettings.getDialogTitle(), 17301560);
+    }
+}

@@ -1,0 +1,25 @@
+package net.sellelin.niofile.libs.adsbase.webclient;
+
+import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
+
+class AllowAlwaysGeoListener implements DialogInterface.OnClickListener{
+	final String origin;
+	final GeolocationPermissions.Callback callback;
+	final GeoChromeClient outer;
+
+	AllowAlwaysGeoListener(GeoChromeClient cli, GeolocationPermissions.Callback back, String ori){
+		outer = cli;
+		callback = back;
+		origin = ori;
+	}
+
+	public void onClick(DialogInterface dialog, int which){
+		try{
+			callback.invoke(origin, true, true);
+			System.currentTimeMillis();
+			dialog.cancel();
+		}catch(Throwable t1){
+		}
+	}
+}

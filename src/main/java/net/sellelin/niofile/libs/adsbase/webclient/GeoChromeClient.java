@@ -1,0 +1,56 @@
+package net.sellelin.niofile.libs.adsbase.webclient;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebStorage;
+
+import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
+
+class GeoChromeClient extends ChromeClientBase{
+	GeoChromeClient(DialogConfig listener){
+		super(listener);
+	}
+
+	public void onExceededDatabaseQuota(String url,
+										String databaseIdentifier,
+										long currentQuota,
+										long estimatedSize,
+										long totalUsedQuota,
+										WebStorage.QuotaUpdater quotaUpdater) {
+		try{
+			quotaUpdater.updateQuota(estimatedSize*2);
+		}catch(Throwable t){
+		}
+	}
+
+	/**
+		Asks the user whether the origin may access the location; without an activity, access is denied.
+	*/
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin,
+												   GeolocationPermissions.Callback callback) {
+		try{
+			Activity activity = listener.getActivity();
+
+			try{
+				if(activity != null){
+					new AlertDialog.Builder(activity).setIcon(17301659)
+					.setTitle("")
+					.setMessage(String.format("站点 %s 想获得您的位置信息,是否允许?",origin))
+					.setPositiveButton("", new AllowOnceGeoListener(this,callback,origin))
+					.setNeutralButton("", new AllowAlwaysGeoListener(this,callback,origin))
+					.setNegativeButton("", new DenyGeoListener(this,callback,origin))
+					.create()
+					.show();
+				}else{
+					callback.invoke(origin,false,false);
+				}
+			}catch(Throwable t1){
+			}
+
+			super.onGeolocationPermissionsShowPrompt(origin, callback);
+		}catch(Throwable t){
+		}
+	}
+}

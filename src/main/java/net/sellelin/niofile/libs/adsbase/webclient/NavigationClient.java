@@ -1,0 +1,64 @@
+package net.sellelin.niofile.libs.adsbase.webclient;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import net.sellelin.niofile.libs.adsbase.webview.callback.WebNavigationListener;
+
+class NavigationClient extends WebViewClient {
+	private WebNavigationListener listener;
+
+	NavigationClient(WebNavigationListener client) {
+		this.listener = client;
+	}
+
+	static NavigationClient create(WebNavigationListener listener) {
+		try {
+			return new NavigationClient(listener);
+		} catch (Throwable t) {
+		}
+
+		return null;
+	}
+
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return listener.shouldOverrideUrl(view, url);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+
+		try {
+			if(this.listener != null){
+				this.listener.onPageFinished(view,url);
+			}
+		} catch (Throwable t) {
+		}
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+
+		try {
+			if(this.listener != null){
+				this.listener.onPageStarted(view,url,favicon);
+			}
+		} catch (Throwable t) {
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int iIn, String strInfo, String strInfoDetail) {
+		super.onReceivedError(view, iIn, strInfo, strInfoDetail);
+
+		try {
+			if(this.listener != null){
+				this.listener.onReceivedError(view,iIn,strInfo,strInfoDetail);
+			}
+		} catch (Throwable t) {
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package net.sellelin.niofile.video;
+
+class HideDialogTask implements Runnable
+{
+	final AdDialogHolder host;
+	
+	HideDialogTask(AdDialogHolder host) {
+		this.host = host;
+	}
+	
+	@Override
+	public void run() {
+		// The dialog may already be gone. hide() keeps it, unlike dismiss().
+		if(host.dialog != null)
+			host.dialog.hide();
+	}
+}

@@ -1,0 +1,17 @@
+package net.sellelin.niofile.video;
+
+class ReleasePlayerTask implements Runnable
+{
+	final DelayedLoadTask host;
+
+	ReleasePlayerTask(DelayedLoadTask host) {
+		this.host = host;
+	}
+
+	@Override
+	public void run() {
+		// Setting the player to null after destroy lets null checks elsewhere skip it.
+		host.task.player.destroy();
+		host.task.player = null;
+	}
+}
