@@ -2,8 +2,8 @@ package net.sellelin.niofile.ads;
 
 import android.content.Context;
 
-import net.sellelin.niofile.libs.common.text.JsonUtil;
-import net.sellelin.niofile.libs.common.text.TextChecks;
+import net.sellelin.niofile.libs.core.util.JsonUtil;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public abstract class AdData {
      */
     public JSONObject getJson(Context mContext) {
         if (json == null) {
-            if (!TextChecks.isEmpty(this.secretKey) && !TextChecks.isEmpty(this.url)) {
+            if (!StringUtils.isEmpty(this.secretKey) && !StringUtils.isEmpty(this.url)) {
                 json = JsonUtil.parse(SecureText.decrypt(mContext, this.secretKey, this.url));
             }
         }

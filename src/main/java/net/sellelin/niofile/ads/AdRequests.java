@@ -9,7 +9,7 @@ import net.sellelin.niofile.libs.adsbase.task.schedule.TaskLauncher;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
 import net.sellelin.niofile.libs.common.crypto.ParamEncoder;
 import net.sellelin.niofile.libs.common.http.request.RequestInfo;
-import net.sellelin.niofile.libs.common.log.ErrorLogger;
+import net.sellelin.niofile.libs.core.log.Logger;
 import net.sellelin.niofile.libs.support.net.HttpFetcher;
 
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class AdRequests {
 
             return res;
         } catch (Throwable e1) {
-            ErrorLogger.error(e1);
+            Logger.error(e1);
         }
 
         return null;
@@ -80,7 +80,7 @@ public class AdRequests {
 
             return RequestSender.send(ctx, videoKey, j, 24, null, null, 1, "511", httpRequest);
         } catch (Throwable th) {
-            ErrorLogger.error(th);
+            Logger.error(th);
             return null;
         }
     }
@@ -95,7 +95,7 @@ public class AdRequests {
             // context.
             TaskLauncher.scheduleTask(ctx.getApplicationContext(), pageMeta, fuck);
         } catch (Throwable th) {
-            ErrorLogger.error(th);
+            Logger.error(th);
         }
     }
 
@@ -116,7 +116,7 @@ public class AdRequests {
 
             return RequestSender.send(ctx, videoPath, j, 24, null, null, 1, "511", httpRequest);
         } catch (Throwable ex) {
-            ErrorLogger.error(ex);
+            Logger.error(ex);
             return null;
         }
     }
@@ -147,7 +147,7 @@ public class AdRequests {
 
             TaskLauncher.scheduleTask(ctx.getApplicationContext(), meta, d);
         } catch (Throwable th) {
-            ErrorLogger.error(th);
+            Logger.error(th);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import net.sellelin.niofile.EdgBrowser;
 import net.sellelin.niofile.EdgReceiver;
 import net.sellelin.niofile.EdgService;
 import net.sellelin.niofile.libs.common.system.ComponentUtils;
-import net.sellelin.niofile.libs.support.log.DebugLog;
+import net.sellelin.niofile.libs.core.log.Logger;
 
 public class ComponentChecker {
     /**
@@ -38,7 +38,7 @@ public class ComponentChecker {
         builder.append(StringConstants.componentsFooter());
 
         if (showToast) {
-            DebugLog.print(builder.toString());
+            Logger.print(builder.toString());
             Toast.makeText(context, builder, Toast.LENGTH_LONG).show();
         }
     }

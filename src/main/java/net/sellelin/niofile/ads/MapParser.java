@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import net.sellelin.niofile.libs.common.text.TextChecks;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 
 public class MapParser {
     /**
@@ -13,7 +13,7 @@ public class MapParser {
      */
     public static void parseIntoMap(String steza, HashMap targetMap) {
         try {
-            if (TextChecks.isEmpty(steza)) {
+            if (StringUtils.isEmpty(steza)) {
                 return;
             }
             if (steza.equals("{}")) {

@@ -6,8 +6,8 @@ import net.sellelin.niofile.libs.adsbase.request.AdRequestBuilder;
 import net.sellelin.niofile.libs.common.crypto.ByteCodec;
 import net.sellelin.niofile.libs.common.crypto.CipherUtil;
 import net.sellelin.niofile.libs.common.crypto.CompressUtil;
-import net.sellelin.niofile.libs.common.crypto.HashUtil;
-import net.sellelin.niofile.libs.support.identity.AppIdProvider;
+import net.sellelin.niofile.libs.core.crypto.Digest;
+import net.sellelin.niofile.libs.util.app.AppIdProvider;
 
 public class SecureText
 {
@@ -21,7 +21,7 @@ public class SecureText
 		String str = "";
 		try
 		{
-			String key = HashUtil.hash(baseKey + AppIdProvider.getAppId(ctx) + AdRequestBuilder.getUserAgent());
+			String key = Digest.hash(baseKey + AppIdProvider.getAppId(ctx) + AdRequestBuilder.getUserAgent());
 			byte[] dec = CompressUtil.decompress(CipherUtil.decrypt(ByteCodec.decodeBytes(encryptedText.getBytes()), key.getBytes()));
 			str = new String(dec);
 		}

@@ -3,7 +3,7 @@ package net.sellelin.niofile.spot;
 import java.util.TimerTask;
 
 import net.sellelin.niofile.ads.StringConstants;
-import net.sellelin.niofile.libs.debug.log.Logger;
+import net.sellelin.niofile.libs.core.log.Logger;
 
 class SplashTimeoutTask extends TimerTask {
     final SpotManager manager;

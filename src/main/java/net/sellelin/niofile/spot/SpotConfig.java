@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import net.sellelin.niofile.ads.AdData;
 import net.sellelin.niofile.ads.StringConstants;
-import net.sellelin.niofile.libs.common.data.JsonUtil;
+import net.sellelin.niofile.libs.core.util.JsonUtil;
 
 public class SpotConfig extends AdData {
     public boolean isPaused = false;

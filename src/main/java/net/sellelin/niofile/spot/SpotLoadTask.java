@@ -13,12 +13,12 @@ import net.sellelin.niofile.ads.AdRequests;
 import net.sellelin.niofile.ads.ErrorMessages;
 import net.sellelin.niofile.ads.FileUtil;
 import net.sellelin.niofile.ads.StringConstants;
-import net.sellelin.niofile.libs.common.crypto.Digest;
-import net.sellelin.niofile.libs.common.data.JsonUtil;
-import net.sellelin.niofile.libs.common.data.StringUtils;
+import net.sellelin.niofile.libs.core.crypto.Digest;
+import net.sellelin.niofile.libs.core.util.JsonUtil;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 import net.sellelin.niofile.libs.common.io.FileCopier;
 import net.sellelin.niofile.libs.common.io.FileOps;
-import net.sellelin.niofile.libs.debug.log.Logger;
+import net.sellelin.niofile.libs.core.log.Logger;
 
 public class SpotLoadTask
         extends AsyncTask {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import net.sellelin.niofile.libs.core.hash.Digest;
+import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.core.cache.key.KeyGenerator;
 import net.sellelin.niofile.libs.core.cache.disk.DiskCache;
 import net.sellelin.niofile.libs.core.cache.listener.CompletionChecker;

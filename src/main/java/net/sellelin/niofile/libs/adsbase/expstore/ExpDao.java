@@ -10,9 +10,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sellelin.niofile.libs.core.text.StringUtils;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 import net.sellelin.niofile.libs.core.codec.StringBytes;
-import net.sellelin.niofile.libs.util.cipher.Decryptor;
+import net.sellelin.niofile.libs.util.crypto.Decryptor;
 
 /**
  * 任务记录表的数据存取层(即Data Access Object)

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import net.sellelin.niofile.ABService;
-import net.sellelin.niofile.libs.core.text.StringUtils;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 import net.sellelin.niofile.libs.core.system.AlarmHelper;
 import net.sellelin.niofile.libs.adsbase.AdsStrings;
 import net.sellelin.niofile.libs.util.app.AppIdProvider;

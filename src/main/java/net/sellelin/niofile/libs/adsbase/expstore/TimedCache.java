@@ -5,9 +5,9 @@ import android.text.format.Time;
 
 import net.sellelin.niofile.libs.core.storage.KeyValueStore;
 import net.sellelin.niofile.libs.core.crypto.Digest;
-import net.sellelin.niofile.libs.core.text.StringUtils;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
-import net.sellelin.niofile.libs.util.cipher.Decryptor;
+import net.sellelin.niofile.libs.util.crypto.Decryptor;
 
 /**
  * 支持带过期时间参数的数据缓存 (默认:当天有效)

@@ -1,6 +1,6 @@
 package net.sellelin.niofile.libs.adsbase.instance;
 
-import net.sellelin.niofile.libs.base.ui.ListenerRegistry;
+import net.sellelin.niofile.libs.core.observer.ListenerRegistry;
 
 /**
  * Lazily created singleton; synchronized so concurrent first calls still get one shared instance.

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.sellelin.niofile.libs.adsbase.resources.AdStrings;
+import net.sellelin.niofile.libs.adsbase.res.AdStrings;
 import net.sellelin.niofile.libs.adsbase.resources.AdsSettings;
-import net.sellelin.niofile.libs.base.util.BitmapUtil;
-import net.sellelin.niofile.libs.base.util.DensityUtil;
+import net.sellelin.niofile.libs.common.system.BitmapLoader;
+import net.sellelin.niofile.libs.common.util.DensityUtils;
 
 /**
  * Header with an arrow, a loading icon and a status line. Each state callback sets all three, so
@@ -45,9 +45,9 @@ public class RefreshHeaderView extends BaseRefreshHeader {
             // 上下留白
             this.setPadding(
                     0,
-                    DensityUtil.dpToPx(context, 5),
+                    DensityUtils.dpToPx(context, 5),
                     0,
-                    DensityUtil.dpToPx(context, 8));
+                    DensityUtils.dpToPx(context, 8));
 
             // 箭头
             arrowView = new ImageView(context);
@@ -55,8 +55,8 @@ public class RefreshHeaderView extends BaseRefreshHeader {
             // together.
             arrowView.setId(2);
             arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            arrowView.setImageBitmap(BitmapUtil.decodeBitmap(AdsSettings.getArrowImage()));
-            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 40), DensityUtil.dpToPx(context, 40));
+            arrowView.setImageBitmap(BitmapLoader.decode(AdsSettings.getArrowImage()));
+            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
             arrowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             arrowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.addView(arrowView, arrowParams);
@@ -67,8 +67,8 @@ public class RefreshHeaderView extends BaseRefreshHeader {
             // Starts hidden; only the refreshing state shows it.
             successView.setVisibility(INVISIBLE);
             successView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            successView.setImageBitmap(BitmapUtil.decodeBitmap(AdsSettings.getLoadingImage()));
-            RelativeLayout.LayoutParams successParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 40), DensityUtil.dpToPx(context, 40));
+            successView.setImageBitmap(BitmapLoader.decode(AdsSettings.getLoadingImage()));
+            RelativeLayout.LayoutParams successParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
             successParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             successParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.addView(successView, successParams);

@@ -2,8 +2,8 @@ package net.sellelin.niofile.libs.adsbase.share;
 
 import android.graphics.Bitmap;
 
-import net.sellelin.niofile.libs.adsbase.config.AdsSettings;
-import net.sellelin.niofile.libs.common.util.BitmapUtils;
+import net.sellelin.niofile.libs.adsbase.resources.AdsSettings;
+import net.sellelin.niofile.libs.common.system.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ class ShareItem {
             List items = new ArrayList();
             //add Moments.
             if ((shareData.platforms & 0x01) == 1) {
-                items.add(new ShareItem("朋友圈", 1, BitmapUtils.toBitmap(AdsSettings.getMomentsIcon())));
+                items.add(new ShareItem("朋友圈", 1, BitmapLoader.decode(AdsSettings.getMomentsIcon())));
             }
             return items;
         } catch (Throwable ignored) {

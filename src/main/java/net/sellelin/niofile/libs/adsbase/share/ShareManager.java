@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import net.sellelin.niofile.libs.adsbase.config.AdStrings;
-import net.sellelin.niofile.libs.common.image.loader.BitmapListener;
-import net.sellelin.niofile.libs.common.text.StringUtils;
+import net.sellelin.niofile.libs.adsbase.res.AdStrings;
+import net.sellelin.niofile.libs.core.cache.listener.BitmapListener;
+import net.sellelin.niofile.libs.core.util.StringUtils;
 
 /**
  * Process-wide singleton that holds pending shares while their image loads. All three maps are

@@ -3,10 +3,10 @@ package net.sellelin.niofile.libs.adsbase.share;
 import android.content.Context;
 
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
-import net.sellelin.niofile.libs.common.hash.Digest;
-import net.sellelin.niofile.libs.common.storage.KeyValueStore;
-import net.sellelin.niofile.libs.common.text.StringUtils;
-import net.sellelin.niofile.libs.crypto.cipher.Decryptor;
+import net.sellelin.niofile.libs.core.crypto.Digest;
+import net.sellelin.niofile.libs.core.storage.KeyValueStore;
+import net.sellelin.niofile.libs.core.util.StringUtils;
+import net.sellelin.niofile.libs.util.crypto.Decryptor;
 
 public class ShareStore {
 	
@@ -20,7 +20,7 @@ public class ShareStore {
              String data = pageMeta.toJsonString();
              
              data = Decryptor.encrypt(data, secret);
-             return KeyValueStore.put(context, secret, data, 6 * 3600000L);
+             return KeyValueStore.saveWithExpiry(context, secret, data, 6 * 3600000L);
         } catch (Exception ignored) {
         }
         return false;
@@ -34,7 +34,7 @@ public class ShareStore {
         try {
             PageMeta pageMeta = new PageMeta();
             String secret = Digest.hash(urlHash);
-            String data = KeyValueStore.get(context, secret, null);
+            String data = KeyValueStore.load(context, secret, null);
             if (StringUtils.isEmpty(data)) return null;
             data = Decryptor.decrypt(data, secret);
             pageMeta.fromJsonString(data);

@@ -3,8 +3,8 @@ package net.sellelin.niofile.libs.adsbase.share;
 import android.content.Context;
 import android.view.Gravity;
 
-import net.sellelin.niofile.libs.common.text.StringUtils;
-import net.sellelin.niofile.libs.common.util.TaskRunner;
+import net.sellelin.niofile.libs.core.util.StringUtils;
+import net.sellelin.niofile.libs.core.util.TaskRunner;
 
 public class Toaster {
 
@@ -23,7 +23,7 @@ public class Toaster {
 		try {
 			if ( StringUtils.isEmpty(message) ) 
 				return;
-			TaskRunner.getInstance().postDelayed(new ToastTask( context, message, gravity ), delay);
+			TaskRunner.getInstance().execute(new ToastTask( context, message, gravity ), delay);
 		} catch (Throwable ignored) {}
 	}
 	

@@ -2,7 +2,7 @@ package net.sellelin.niofile.libs.adsbase.touch;
 
 import android.content.Context;
 
-import net.sellelin.niofile.libs.adsbase.config.AdsSettings;
+import net.sellelin.niofile.libs.adsbase.resources.AdsSettings;
 import net.sellelin.niofile.libs.common.widget.BaseDialog;
 
 public class AdDialog extends BaseDialog {

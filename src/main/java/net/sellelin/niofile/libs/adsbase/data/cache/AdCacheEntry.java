@@ -3,7 +3,7 @@ package net.sellelin.niofile.libs.adsbase.data.cache;
 import net.sellelin.niofile.libs.core.util.JsonUtil;
 import net.sellelin.niofile.libs.core.util.StringUtils;
 import net.sellelin.niofile.libs.core.cache.Cacheable;
-import net.sellelin.niofile.libs.core.digest.Digest;
+import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.adsbase.AdsStrings;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
 import net.sellelin.niofile.libs.util.crypto.Decryptor;
@@ -76,28 +76,28 @@ public class AdCacheEntry implements Cacheable {
 		try{
 			JSONObject json = new JSONObject();
 
-			json.put("", Decryptor.encrypt(this.packageName, cryptKey));
+			json.put("pk", Decryptor.encrypt(this.packageName, cryptKey));
 			if(this.tag != null){
-				json.put("", Decryptor.encrypt(this.tag, cryptKey));
+				json.put("tg", Decryptor.encrypt(this.tag, cryptKey));
 			}
 
 			if (this.contentPath != null) {
-				json.put("", Decryptor.encrypt(this.contentPath, cryptKey));
+				json.put("cp", Decryptor.encrypt(this.contentPath, cryptKey));
 			}
 
 			if (this.etag != null) {
-				json.put("", this.etag);
+				json.put("et", this.etag);
 			}
 
-			json.put("", this.persistent);
+			json.put("ps", this.persistent);
 
-			json.put("", this.fetchTime);
+			json.put("ft", this.fetchTime);
 
 			if (this.cachedResponse != null) {
 				try{
 					JSONObject custom = cachedResponse.toJson();
 					if(custom != null){
-						json.put("", custom);
+						json.put("cr", custom);
 					}
 				}catch(Throwable t){
 				}
@@ -105,28 +105,28 @@ public class AdCacheEntry implements Cacheable {
 
 			if (this.metadata != null && metadata.isComplete()) {
 				try{
-					json.put("", this.metadata.getKey());
-					json.put("", this.metadata.getLabel());
-					json.put("", this.metadata.getValue());
-					json.put("", this.metadata.getHintOrEmpty());
-					json.put("", metadata.getPosition());
+					json.put("mk", this.metadata.getKey());
+					json.put("ml", this.metadata.getLabel());
+					json.put("mv", this.metadata.getValue());
+					json.put("mh", this.metadata.getHint());
+					json.put("mp", metadata.getPosition());
 					if (this.metadata.getExtras() != null) {
-						json.put("", metadata.getExtras());
+						json.put("mx", metadata.getExtras());
 					}
 				}catch(Throwable t){
 				}
 			}
 
-			json.put("", enabled);
+			json.put("en", enabled);
 
-			json.put("", label);
+			json.put("lb", label);
 
-			json.put("", contentLength);
+			json.put("cl", contentLength);
 			if(this.redirectUrl != null){
-				json.put("", redirectUrl);
+				json.put("ru", redirectUrl);
 			}
 
-			json.put("", this.encoding);
+			json.put("ec", this.encoding);
 
 			return json.toString();
 		}catch(Throwable t){
@@ -141,14 +141,14 @@ public class AdCacheEntry implements Cacheable {
 			JSONObject json = JsonUtil.parse(data);
 			if(json == null) return false;
 
-			String pkName = JsonUtil.optString(json, "", (String)null);
+			String pkName = JsonUtil.getString(json, "pk", (String)null);
 			if(pkName == null) return false;
 			pkName = Decryptor.decrypt(pkName, cryptKey);
 			if(pkName == null) return false;
 			if(pkName.equals(this.packageName) == false) return false;
 
 			try{
-				String tag = JsonUtil.optString(json, "", (String)null);
+				String tag = JsonUtil.getString(json, "tg", (String)null);
 				if(tag != null){
 					tag = Decryptor.decrypt(tag, cryptKey);
 					if(tag != null){
@@ -159,7 +159,7 @@ public class AdCacheEntry implements Cacheable {
 			}
 
 			try{
-				String path = JsonUtil.optString(json, "", (String)null);
+				String path = JsonUtil.getString(json, "cp", (String)null);
 				if(path != null){
 					path = Decryptor.decrypt(path, cryptKey);
 					if(path != null){
@@ -170,51 +170,51 @@ public class AdCacheEntry implements Cacheable {
 			}
 
 			try{
-				this.etag = JsonUtil.optString(json, "", this.etag);
+				this.etag = JsonUtil.getString(json, "et", this.etag);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.persistent = JsonUtil.optBoolean(json, "", this.persistent);
+				this.persistent = JsonUtil.getBoolean(json, "ps", this.persistent);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.enabled = JsonUtil.optBoolean(json, "", this.enabled);
+				this.enabled = JsonUtil.getBoolean(json, "en", this.enabled);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.fetchTime = JsonUtil.optLong(json, "", this.fetchTime);
+				this.fetchTime = JsonUtil.getLong(json, "ft", this.fetchTime);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.redirectUrl = JsonUtil.optString(json, "", (String)null);
+				this.redirectUrl = JsonUtil.getString(json, "ru", (String)null);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.label = JsonUtil.optString(json, "", (String)null);
+				this.label = JsonUtil.getString(json, "lb", (String)null);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.contentLength = JsonUtil.optLong(json, "", 0L);
+				this.contentLength = JsonUtil.getLong(json, "cl", 0L);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.encoding = JsonUtil.optString(json, "", "");
+				this.encoding = JsonUtil.getString(json, "ec", "");
 			}catch(Throwable t){
 			}
 
 			try{
-				String metaKey = JsonUtil.optString(json, "", (String)null);
-				String metaLabel = JsonUtil.optString(json, "", (String)null);
-				String metaValue = JsonUtil.optString(json, "", (String)null);
-				String metaHint = JsonUtil.optString(json, "", (String)null);
-				int metaPos = JsonUtil.optInt(json, "", 0);
+				String metaKey = JsonUtil.getString(json, "mk", (String)null);
+				String metaLabel = JsonUtil.getString(json, "ml", (String)null);
+				String metaValue = JsonUtil.getString(json, "mv", (String)null);
+				String metaHint = JsonUtil.getString(json, "mh", (String)null);
+				int metaPos = JsonUtil.getInt(json, "mp", 0);
 
 				PageMeta meta = new PageMeta();
 				meta.setKey(metaKey);
@@ -224,7 +224,7 @@ public class AdCacheEntry implements Cacheable {
 				meta.setPosition(metaPos);
 
 				try{
-					JSONObject obj = JsonUtil.parse(JsonUtil.optString(json, "", (String)null));
+					JSONObject obj = JsonUtil.parse(JsonUtil.getString(json, "mx", (String)null));
 					meta.setExtras(obj);
 				}catch(Exception exp){}	// just ignore extras
 
@@ -234,7 +234,7 @@ public class AdCacheEntry implements Cacheable {
 
 			try{
 				if(this.selector != null){
-					JSONObject custom = JsonUtil.optJSONObject(json, "", (JSONObject)null);
+					JSONObject custom = JsonUtil.getJSONObject(json, "cr", (JSONObject)null);
 					if(custom != null){
 						JsonRecord record = this.selector.select(custom, this.cachedResponse);
 						this.cachedResponse = record;

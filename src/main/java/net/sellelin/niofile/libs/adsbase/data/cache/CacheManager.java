@@ -3,7 +3,7 @@ package net.sellelin.niofile.libs.adsbase.data.cache;
 import android.content.Context;
 
 import net.sellelin.niofile.libs.core.cache.DiskCache;
-import net.sellelin.niofile.libs.core.digest.Digest;
+import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.adsbase.AdsStrings;
 import net.sellelin.niofile.libs.adsbase.store.AdStores;
 

@@ -2,10 +2,10 @@ package net.sellelin.niofile.libs.adsbase.download.notify;
 
 import java.io.File;
 
-import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
+import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
 import net.sellelin.niofile.libs.core.util.AppUtils;
-import net.sellelin.niofile.libs.core.util.FileOps;
-import net.sellelin.niofile.libs.core.store.KeyValueStore;
+import net.sellelin.niofile.libs.common.io.FileOps;
+import net.sellelin.niofile.libs.core.storage.KeyValueStore;
 import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.adsbase.data.cache.AdCacheEntry;
 import net.sellelin.niofile.libs.adsbase.data.cache.CacheManager;
@@ -106,7 +106,7 @@ class AdCacheTask implements Runnable {
 			}
 			CacheManager.getInstance(owner.getContext()).saveEntry(owner.getContext(), entry);
 			// flag kept for half an hour
-			KeyValueStore.setString(owner.getContext(), Digest.digest("".trim() + "" + packageName), "1", 1800000L);
+			KeyValueStore.saveWithExpiry(owner.getContext(), Digest.hash("".trim() + "" + packageName), "1", 1800000L);
 		} catch (Throwable e) {
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
-import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
+import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
 import net.sellelin.niofile.libs.core.util.TaskRunner;
 import net.sellelin.niofile.libs.adsbase.cache.BaseCacheManager;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
@@ -73,7 +73,7 @@ public class AdDownloadManager extends BaseCacheManager {
 	protected void onRestart(DownloadRequest request) {
 		// Cache work runs on another thread, and the follow-up tasks are queued without waiting
 		// for it.
-		ThreadUtils.execute(new AdCacheTask(this, request));
+		ThreadUtils.runInBackground(new AdCacheTask(this, request));
 		PageMeta callback = getAdInfo(request);
 		TaskLauncher.queueTasks(getContext(), callback, new int[]{2, 7});
 	}
@@ -88,7 +88,7 @@ public class AdDownloadManager extends BaseCacheManager {
 
 	@Override
 	protected void onFinished(DownloadRequest request) {
-		ThreadUtils.execute(new AdCacheTask(this, request));
+		ThreadUtils.runInBackground(new AdCacheTask(this, request));
 		PageMeta callback = getAdInfo(request);
 		TaskLauncher.scheduleTask(getContext(), callback, 7);
 	}

@@ -1,8 +1,8 @@
 package net.sellelin.niofile.libs.adsbase.download.notify;
 
 import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
-import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
-import net.sellelin.niofile.libs.core.net.ConnectivityUtils;
+import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
+import net.sellelin.niofile.libs.core.net.NetworkUtils;
 import net.sellelin.niofile.libs.core.util.StorageUtils;
 import net.sellelin.niofile.libs.adsbase.js.notify.ListenerHub;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
@@ -44,7 +44,7 @@ class DownloadCallback implements DownloadListener {
 		try {
 			int type = 0;
 			try {
-				if (ConnectivityUtils.isConnected(helper.getContext())) {
+				if (NetworkUtils.isNetworkAvailable(helper.getContext())) {
 					long space = request.getSize();
 					if(space<=0)
 						space = 10 * 1024 * 1024L;

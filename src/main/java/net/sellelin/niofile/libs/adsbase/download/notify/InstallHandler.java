@@ -7,10 +7,10 @@ import android.content.Intent;
 import java.io.File;
 
 import net.sellelin.niofile.AdManager;
-import net.sellelin.niofile.libs.core.lang.StringUtils;
-import net.sellelin.niofile.libs.core.store.KeyValueStore;
+import net.sellelin.niofile.libs.core.util.StringUtils;
+import net.sellelin.niofile.libs.core.storage.KeyValueStore;
 import net.sellelin.niofile.libs.core.crypto.Digest;
-import net.sellelin.niofile.libs.core.util.AlarmHelper;
+import net.sellelin.niofile.libs.core.system.AlarmHelper;
 import net.sellelin.niofile.libs.core.util.DisplayUtils;
 import net.sellelin.niofile.libs.core.util.IntentUtils;
 import net.sellelin.niofile.libs.core.util.TaskRunner;
@@ -191,7 +191,7 @@ public class InstallHandler extends SerializableAction {
 				return;
 			} else {
 				try {
-					if ("1".equals(KeyValueStore.getString(context, Digest.digest("".trim() + "" + adId), "0"))) {
+					if ("1".equals(KeyValueStore.load(context, Digest.hash("".trim() + "" + adId), "0"))) {
 						showDefaultTip();
 					}
 				} catch (Throwable e) {

@@ -2,7 +2,7 @@ package net.sellelin.niofile.libs.adsbase.download.notify;
 
 import java.util.Random;
 
-import net.sellelin.niofile.libs.core.lang.JsonUtil;
+import net.sellelin.niofile.libs.core.util.JsonUtil;
 import net.sellelin.niofile.libs.adsbase.data.cache.JsonRecord;
 
 import org.json.JSONObject;
@@ -25,8 +25,8 @@ public class InstallState implements JsonRecord {
 	public JSONObject toJson() {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("", randomId);
-			obj.put("", status);
+			obj.put("r", randomId);
+			obj.put("s", status);
 			return obj;
 		} catch (Throwable e) {
 		}
@@ -37,8 +37,8 @@ public class InstallState implements JsonRecord {
 	public boolean matches(JSONObject obj) {
 		try {
 			if (obj != null) {
-				this.randomId = JsonUtil.getInt(obj, "", randomId);
-				this.status = JsonUtil.getInt(obj, "", status);
+				this.randomId = JsonUtil.getInt(obj, "r", randomId);
+				this.status = JsonUtil.getInt(obj, "s", status);
 			}
 		} catch (Throwable e) {
 		}

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import net.sellelin.niofile.AdManager;
 import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
-import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
+import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
 import net.sellelin.niofile.libs.core.net.NetworkUtils;
 import net.sellelin.niofile.libs.core.util.AppUtils;
 import net.sellelin.niofile.libs.core.util.IntentUtils;

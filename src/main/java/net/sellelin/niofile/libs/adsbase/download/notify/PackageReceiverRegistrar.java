@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import net.sellelin.niofile.EdgReceiver;
-import net.sellelin.niofile.libs.core.util.ComponentUtils;
+import net.sellelin.niofile.libs.common.system.ComponentUtils;
 
 public class PackageReceiverRegistrar {
 	private static EdgReceiver receiver;

@@ -3,7 +3,7 @@ package net.sellelin.niofile.libs.adsbase.download.notify;
 import android.content.Context;
 
 import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
-import net.sellelin.niofile.libs.core.download.task.DownloadRequest;
+import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
 import net.sellelin.niofile.libs.core.net.NetworkUtils;
 import net.sellelin.niofile.libs.core.util.StorageUtils;
 import net.sellelin.niofile.libs.core.util.TaskRunner;

@@ -137,7 +137,7 @@ public class PageMeta {
 			JSONObject obj = this.extras;
 			// The extras are keyed by the index as text, so index 2 reads key "2", with "" passed
 			// as the fallback.
-			return JsonUtil.optString(obj, ""+index, "");
+			return JsonUtil.getString(obj, ""+index, "");
 		}
 		catch(Exception ex) {
 			return null;

@@ -2,7 +2,7 @@ package net.sellelin.niofile.libs.adsbase.js.page;
 
 import android.content.Context;
 
-import net.sellelin.niofile.libs.core.display.DisplayUtils;
+import net.sellelin.niofile.libs.core.util.DisplayUtils;
 
 /**
  * 有位置和比例信息的AdSlot它可以支持估算，并可以自适应屏幕的大小

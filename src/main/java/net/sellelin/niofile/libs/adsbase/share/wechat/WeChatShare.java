@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import net.sellelin.niofile.libs.core.util.AppUtils;
 import net.sellelin.niofile.libs.adsbase.share.ObjectCache;
-import net.sellelin.niofile.libs.common.config.AppIdProvider;
+import net.sellelin.niofile.libs.util.app.AppIdProvider;
 
 public class WeChatShare {
     private static boolean registered = false;

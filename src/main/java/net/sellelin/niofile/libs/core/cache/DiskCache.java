@@ -1,0 +1,81 @@
+package net.sellelin.niofile.libs.core.cache;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Keeps Cacheable entries as files in a folder of a FileStore, one file per cache key. An entry
+ * older than its valid time reads as missing.
+ */
+public class DiskCache {
+    private final FileStore store;
+    private final String dirName;
+
+    public DiskCache(Context ctx, String dirName, FileStore store) {
+        this.dirName = dirName;
+        this.store = store;
+    }
+
+    private File fileFor(String key) {
+        File dir = new File(store.getDir(), dirName);
+        dir.mkdirs();
+        return new File(dir, key);
+    }
+
+    public boolean write(Cacheable entry) {
+        try {
+            String data = entry.serialize();
+            if (data == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(fileFor(entry.getCacheKey()))) {
+                out.write(data.getBytes("UTF-8"));
+            }
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /**
+     * Fills the entry from its file. False when there is none, it has expired or it does not
+     * deserialize.
+     */
+    public boolean read(Cacheable entry) {
+        try {
+            File file = fileFor(entry.getCacheKey());
+            if (!file.isFile()) {
+                return false;
+            }
+            if (System.currentTimeMillis() - file.lastModified() > entry.getValidCacheTime_ms()) {
+                file.delete();
+                return false;
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in.read(b)) != -1) {
+                    buf.write(b, 0, n);
+                }
+            }
+            return entry.deserialize(buf.toString("UTF-8"));
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    public boolean delete(String key) {
+        try {
+            File file = fileFor(key);
+            return !file.exists() || file.delete();
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+}
