@@ -12,6 +12,7 @@ public class AppIdProvider {
     public static final String APP_ID = "niofile.app_id";
     public static final String APP_KEY = "niofile.app_key";
     public static final String WECHAT_APP_ID = "niofile.wechat_app_id";
+    public static final String SERVER = "niofile.server";
 
     public static String getAppId(Context ctx) {
         return getMetaData(ctx, APP_ID);
@@ -23,6 +24,14 @@ public class AppIdProvider {
 
     public static String getWeChatAppId(Context ctx) {
         return getMetaData(ctx, WECHAT_APP_ID);
+    }
+
+    /**
+     * The ad server's address, ending with '/'.
+     */
+    public static String getServerUrl(Context ctx) {
+        String url = getMetaData(ctx, SERVER);
+        return url == null || url.endsWith("/") ? url : url + "/";
     }
 
     /**
