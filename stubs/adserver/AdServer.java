@@ -2,8 +2,8 @@
  * Stand-in for the SDK's ad server, which cannot be had here. A small com.sun.net.httpserver
  * server on 127.0.0.1, on a port chosen at start, that answers the SDK's banner, spot, video and
  * stat requests with ads built from each request, serves an image, a page and files to download
- * (with Range), and keeps every request it got so a run can read them. Test and example class
- * path only; not part of the SDK.
+ * (with Range; /chunked.bin without a length), and keeps every request it got so a run can read
+ * them. Test and example class path only; not part of the SDK.
  */
 package adserver;
 
@@ -147,7 +147,13 @@ public class AdServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Received r = new Received(ex.getRequestMethod(), path, query, headers, body);
             received.add(r);
-            if (files.containsKey(path)) {
+            if (path.equals("/chunked.bin")) {
+                // No length announced: the body is sent chunked.
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(files.get("/file.apk"));
+                }
+            } else if (files.containsKey(path)) {
                 sendFile(ex, files.get(path), headers.get("range"));
             } else if (path.equals("/banner")) {
                 sendJson(ex, banner(r));

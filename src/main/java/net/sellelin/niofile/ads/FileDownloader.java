@@ -121,7 +121,8 @@ public class FileDownloader
 				out = new RandomAccessFile(file, "rw");
 				out.seek(downloadedBytes);
 
-				totalBytes = response.getEntity().getContentLength();
+				// A 206 answer's length is what remains after the offset.
+				totalBytes = response.getEntity().getContentLength() + (statusCode == HttpStatus.SC_PARTIAL_CONTENT ? downloadedBytes : 0);
 
 				responseStream = response.getEntity().getContent();
 

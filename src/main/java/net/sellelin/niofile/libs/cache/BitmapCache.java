@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import net.sellelin.niofile.libs.core.cache.disk.DiskCache;
+import net.sellelin.niofile.libs.core.cache.DiskCache;
 import net.sellelin.niofile.libs.core.cache.listener.BitmapListener;
 import net.sellelin.niofile.libs.core.cache.listener.CompletionChecker;
 import net.sellelin.niofile.libs.core.cache.listener.DownloadListener;

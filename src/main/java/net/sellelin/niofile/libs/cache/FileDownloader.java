@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.core.cache.key.KeyGenerator;
-import net.sellelin.niofile.libs.core.cache.disk.DiskCache;
+import net.sellelin.niofile.libs.core.cache.DiskCache;
 import net.sellelin.niofile.libs.core.cache.listener.CompletionChecker;
 import net.sellelin.niofile.libs.core.cache.listener.DownloadListener;
 import net.sellelin.niofile.libs.core.cache.listener.TaskCallback;

@@ -1,5 +1,6 @@
 package net.sellelin.niofile.libs.adsbase.instance;
 
+import net.sellelin.niofile.libs.adsbase.webview.callback.JsBridge;
 import net.sellelin.niofile.libs.core.observer.ListenerRegistry;
 
 /**
@@ -14,5 +15,17 @@ public class AdsInstance extends ListenerRegistry {
             instance = new AdsInstance();
         }
         return instance;
+    }
+
+    /**
+     * Hands a page event's script ("javascript:...") to every registered page bridge, which loads
+     * it. The scope names the page the event is for.
+     */
+    public void onEvent(String scope, String script) {
+        for (Object listener : getListeners()) {
+            if (listener instanceof JsBridge) {
+                ((JsBridge) listener).isAllowedUrl(script);
+            }
+        }
     }
 }

@@ -10,9 +10,9 @@ public class AdStrings {
     public static String getDefaultMessage() { return "下载失败"; }
     public static String getMessageFormat() { return "%s 下载失败"; }
     public static String getPreparingMessage() { return "正在准备下载"; }
-    public static String getSpaceEnoughMessage() { return "下载失败，请稍后重试"; }
-    public static String getSpaceShortMessage() { return "存储空间不足，下载失败"; }
-    public static String getNetworkErrorMessage() { return "网络异常，下载失败"; }
+    public static String getSpaceEnoughMessage() { return "即将开始下载"; }
+    public static String getSpaceShortMessage() { return "存储空间不足，无法下载"; }
+    public static String getNetworkErrorMessage() { return "网络不可用，无法下载"; }
     public static String getFinishedMessage() { return "下载完成，点击安装"; }
     public static String getDefaultTitle() { return "应用"; }
     public static String getNotificationTicker() { return "安装完成，点击打开"; }

@@ -8,8 +8,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 
+import net.sellelin.niofile.libs.cache.Constants;
+
 /**
- * Keeps Cacheable entries as files in a folder of a FileStore, one file per cache key. An entry
+ * A folder of a FileStore holding one file per key: downloads, and Cacheable entries kept as text. An entry
  * older than its valid time reads as missing.
  */
 public class DiskCache {
@@ -21,10 +23,13 @@ public class DiskCache {
         this.store = store;
     }
 
-    private File fileFor(String key) {
+    /**
+     * The file that holds the given key, in this cache's folder.
+     */
+    public File getFile(String key) {
         File dir = new File(store.getDir(), dirName);
         dir.mkdirs();
-        return new File(dir, key);
+        return new File(dir, key + Constants.fileExtension);
     }
 
     public boolean write(Cacheable entry) {
@@ -33,7 +38,7 @@ public class DiskCache {
             if (data == null) {
                 return false;
             }
-            try (FileOutputStream out = new FileOutputStream(fileFor(entry.getCacheKey()))) {
+            try (FileOutputStream out = new FileOutputStream(getFile(entry.getCacheKey()))) {
                 out.write(data.getBytes("UTF-8"));
             }
             return true;
@@ -48,7 +53,7 @@ public class DiskCache {
      */
     public boolean read(Cacheable entry) {
         try {
-            File file = fileFor(entry.getCacheKey());
+            File file = getFile(entry.getCacheKey());
             if (!file.isFile()) {
                 return false;
             }
@@ -72,7 +77,7 @@ public class DiskCache {
 
     public boolean delete(String key) {
         try {
-            File file = fileFor(key);
+            File file = getFile(key);
             return !file.exists() || file.delete();
         } catch (Throwable t) {
             return false;

@@ -11,8 +11,7 @@ import net.sellelin.niofile.libs.adsbase.data.cache.AdCacheEntry;
 import net.sellelin.niofile.libs.adsbase.data.cache.CacheManager;
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
-import net.sellelin.niofile.libs.adsbase.data.tracking.TrackingHandler;
-import net.sellelin.niofile.libs.adsbase.data.tracking.TrackingRecord;
+import net.sellelin.niofile.libs.adsbase.tracking.core.Tracker;
 
 class AdCacheTask implements Runnable {
 
@@ -57,11 +56,11 @@ class AdCacheTask implements Runnable {
 			if (pageInfo == null) {
 				return;
 			}
-			TrackingHandler trackerInfo = pageInfo.getHandler();
+			Tracker trackerInfo = pageInfo.getHandler();
 			if (trackerInfo == null) {
 				return;
 			}
-			TrackingRecord adModel = trackerInfo.getRecord();
+			Tracker adModel = trackerInfo.getRecord();
 			if(adModel==null){
 				return;
 			}

@@ -13,9 +13,8 @@ import net.sellelin.niofile.libs.adsbase.cache.BaseCacheManager;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
+import net.sellelin.niofile.libs.adsbase.tracking.core.Tracker;
 import net.sellelin.niofile.libs.adsbase.task.schedule.TaskLauncher;
-import net.sellelin.niofile.libs.adsbase.tracking.data.TrackingInfo;
-import net.sellelin.niofile.libs.adsbase.tracking.data.TrackingRecord;
 import net.sellelin.niofile.libs.util.ThreadUtils;
 
 /**
@@ -145,11 +144,11 @@ public class AdDownloadManager extends BaseCacheManager {
 			if(info == null){
 				return;
 			}
-			TrackingRecord handler = info.getHandler();
+			Tracker handler = info.getHandler();
 			if(handler == null){
 				return;
 			}
-			TrackingInfo target = handler.getInfo();
+			Tracker target = handler.getInfo();
 			if(target == null){
 				return;
 			}

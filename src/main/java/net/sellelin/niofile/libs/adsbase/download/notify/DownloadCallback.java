@@ -4,7 +4,7 @@ import net.sellelin.niofile.libs.core.download.listener.DownloadListener;
 import net.sellelin.niofile.libs.core.cache.request.DownloadRequest;
 import net.sellelin.niofile.libs.core.net.NetworkUtils;
 import net.sellelin.niofile.libs.core.util.StorageUtils;
-import net.sellelin.niofile.libs.adsbase.js.notify.ListenerHub;
+import net.sellelin.niofile.libs.adsbase.instance.AdsInstance;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
 
@@ -45,7 +45,7 @@ class DownloadCallback implements DownloadListener {
 			int type = 0;
 			try {
 				if (NetworkUtils.isNetworkAvailable(helper.getContext())) {
-					long space = request.getSize();
+					long space = request.getExpectedLength();
 					if(space<=0)
 						space = 10 * 1024 * 1024L;
 					// state 6: not enough free storage for the file
@@ -100,18 +100,18 @@ class DownloadCallback implements DownloadListener {
 				return;
 			}
 			JSONObject data = new JSONObject();
-			data.put("", pageInfo.getHandler().getName());
-			data.put("", state);
+			data.put("a", pageInfo.getHandler().getName());
+			data.put("b", state);
 			if (speed >= 0) {
-				data.put("", speed);
+				data.put("c", speed);
 			}
 			if (progress >= 0) {
-				data.put("", progress);
+				data.put("d", progress);
 			}
 			StringBuilder sb = new StringBuilder();
 			sb.append("javascript:");
 			sb.append(obj.getId()).append("(").append(obj.getType()).append(",").append(data.toString()).append(")");
-			ListenerHub.getInstance().onEvent(obj.getScope(), sb.toString());
+			AdsInstance.getInstance().onEvent(obj.getScope(), sb.toString());
 		} catch (Throwable e) {
 		}
 	}

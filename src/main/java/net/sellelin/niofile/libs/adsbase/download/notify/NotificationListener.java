@@ -106,7 +106,7 @@ class NotificationListener implements DownloadListener {
 			// Network is checked first, and free space is checked only when the network is
 			// available.
 			if(NetworkUtils.isNetworkAvailable(appContext)){
-				long size = request.getSize();
+				long size = request.getExpectedLength();
 				// A size that is unknown or not positive falls back to 10485760 bytes (10 MiB) for
 				// the space check.
 				size = size > 0 ? size : 10485760;

@@ -75,7 +75,7 @@ class ToastListener implements DownloadListener {
 			String message;
 			
 			if (NetworkUtils.isNetworkAvailable(appContext)) {
-				long size = request.getSize();
+				long size = request.getExpectedLength();
 				// A size that is not positive falls back to 10 MiB for the space check.
 				size = size > 0 ? size : 10485760; //10M
 				if (StorageUtils.hasEnoughSpace(appContext, size)) {
