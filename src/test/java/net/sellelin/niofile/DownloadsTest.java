@@ -67,6 +67,11 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static boolean receiverRegistered() {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:any"));
+        return !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added).isEmpty();
+    }
+
     static PageInfo app(String url, String pkg) {
         PageInfo info = new PageInfo();
         info.setHandler(new Tracker(url, pkg, "Game", 65536, 24));
@@ -114,8 +119,8 @@ public class DownloadsTest {
         Notification n = shadowOf(nm).getNotification("com.example.game".hashCode());
         assertEquals(AdStrings.getFinishedMessage(), n.extras.getString(Notification.EXTRA_TEXT));
 
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game"));
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added).isEmpty());
+        until(DownloadsTest::receiverRegistered);
+        assertTrue(receiverRegistered());
         AdsInstance.getInstance().removeListener(page);
     }
 

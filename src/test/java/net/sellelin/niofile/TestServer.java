@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import adserver.AdServer;
 
 import net.sellelin.niofile.libs.util.app.AppIdProvider;
@@ -16,7 +18,29 @@ import org.robolectric.RuntimeEnvironment;
  */
 final class TestServer {
 
+    /**
+     * Robolectric gives each test a new application but keeps static fields: the SDK's singletons
+     * are dropped so each test starts as a new process would.
+     */
+    static void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"net.sellelin.niofile.libs.adsbase.download.notify.PackageReceiverRegistrar", "receiver"},
+                {"net.sellelin.niofile.libs.adsbase.download.notify.AdDownloadManager", "self"},
+                {"net.sellelin.niofile.libs.adsbase.data.cache.CacheManager", "p_instance"},
+                {"net.sellelin.niofile.libs.adsbase.cache.ExternalCacheManager", "instance"},
+                {"net.sellelin.niofile.libs.adsbase.cache2.CacheStore", "instance"},
+                {"net.sellelin.niofile.libs.adsbase.expstore.ExpDao", "mInstance"},
+                {"net.sellelin.niofile.libs.adsbase.store.AdStores", "imageStore"},
+                {"net.sellelin.niofile.libs.adsbase.store.AdStores", "dataStore"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     static AdServer start() throws Exception {
+        freshProcess();
         AdServer server = new AdServer().start();
         pointAt(server.url());
         return server;

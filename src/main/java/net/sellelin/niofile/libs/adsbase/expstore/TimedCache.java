@@ -59,7 +59,7 @@ public class TimedCache {
             // The same derived string serves as both the storage key and the encryption key, so
             // loadConfig must derive it identically.
             KeyValueStore.saveWithExpiry(ctx, ApiUrls.configKey(cIdentity),
-                    Decryptor.encrypt(pageMeta.serialize(), ApiUrls.configKey(cIdentity)), DURATION_MS);
+                    Decryptor.encrypt(pageMeta.toJsonString(), ApiUrls.configKey(cIdentity)), DURATION_MS);
         } catch (Exception e) {
         }
         return false;
@@ -79,8 +79,8 @@ public class TimedCache {
                 return pageMeta;
             }
             String raw = Decryptor.decrypt(encryptedRaw, ApiUrls.configKey(cIdentity));
-            pageMeta.parse(raw);
-            if (!pageMeta.isValid()) {
+            pageMeta.fromJsonString(raw);
+            if (!pageMeta.isComplete()) {
                 return null;
             }
             return pageMeta;
