@@ -111,13 +111,13 @@ public class ShareManager implements BitmapListener {
 	}
 
 	@Override
-	public void onLoadFailed(String url) {
+	public void onBitmapFailed(String url) {
 		// A failed load takes the same path as a null bitmap.
 		onBitmapLoaded(url, (Bitmap)null);
 	}
 
 	@Override
-	public void onLoadError(String url) {
+	public void onBitmapCancelled(String url) {
 		onBitmapLoaded(url, (Bitmap)null);
 	}
 	
