@@ -68,6 +68,7 @@ public class AdServer {
             file[i] = (byte) (i * 31);
         }
         files.put("/file.apk", file);
+        files.put("/video.mp4", SampleVideo.mp4());
         files.put("/page.html", "<html><head><title>Ad page</title></head><body>ad page</body></html>"
                 .getBytes(StandardCharsets.UTF_8));
         try (InputStream in = AdServer.class.getResourceAsStream("/net/sellelin/niofile/images/logo.png")) {
@@ -190,10 +191,11 @@ public class AdServer {
                 .put("secretKey", encrypt(secret.toString(), adUrl, r.query.get("app"), r.headers.get("user-agent")));
     }
 
-    /** A video ad: its media, the app it offers and where to download that app. */
+    /** A video ad: its media (/video.mp4), the app it offers and where to download that app. */
     private JSONObject video(Received r) throws Exception {
         return new JSONObject().put("status", answerStatus).put("videoUrl", url() + "video.mp4")
-                .put("appName", "Video app").put("downloadUrl", url() + "file.apk").put("request", r.json());
+                .put("appName", "Video app").put("packageName", "com.example.video").put("downloadUrl", url() + "file.apk")
+                .put("request", r.json());
     }
 
     private static Map<String, String> parseQuery(String raw) {

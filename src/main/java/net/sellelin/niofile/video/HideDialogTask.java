@@ -2,9 +2,9 @@ package net.sellelin.niofile.video;
 
 class HideDialogTask implements Runnable
 {
-	final AdDialogHolder host;
+	final VideoActivity host;
 	
-	HideDialogTask(AdDialogHolder host) {
+	HideDialogTask(VideoActivity host) {
 		this.host = host;
 	}
 	
