@@ -59,6 +59,8 @@ public class AdServer {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The status the next ad answers carry; anything but 0 is a failure. */
     public volatile int answerStatus = 0;
+    /** How long spot answers wait before they are sent, to make an ad come late. */
+    public volatile long answerDelayMs = 0;
 
     public AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -182,6 +184,7 @@ public class AdServer {
     /** A spot ad; its secret key carries the ad's JSON, encrypted for the asking app. */
     private JSONObject spot(Received r) throws Exception {
         JSONObject req = r.json();
+        Thread.sleep(answerDelayMs);
         String adUrl = url() + "page.html";
         JSONObject secret = new JSONObject().put("mode", req.optInt("mode")).put("autoShow", req.optInt("autoShow"));
         return new JSONObject().put("status", answerStatus).put("adType", 1).put("url", adUrl)

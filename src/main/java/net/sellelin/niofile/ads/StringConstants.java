@@ -37,6 +37,9 @@ public class StringConstants {
     public static String pausedKey() { return "paused"; }
     public static String secretKeyName() { return "secretKey"; }
     public static String spotDirName() { return "spot"; }
+    public static String baseDirName() { return "niofile"; }
+    public static String spotPreferencesName() { return "niofile_spot"; }
+    public static String lastRequestTimeKey() { return "lastRequestTime"; }
 
     // logs
     public static String splashTimeoutLog() { return "splash ad timed out"; }

@@ -59,7 +59,7 @@ public class SpotLoadTask
             String response = AdRequests.requestVideoAd(context, request);
             result = response;
             JSONObject result2 = JsonUtil.parse(response);
-            int status = JsonUtil.getInt(result2, "", -1);
+            int status = JsonUtil.getInt(result2, StringConstants.statusKey(), -1);
 
             if (StringUtils.isEmpty(response) || status != 0) {
                 String msg = ErrorMessages.getErrorMessage(status);
@@ -80,7 +80,7 @@ public class SpotLoadTask
             getManager().handleResponse(context, response);
 
             //copy the resource file into the spot directory if it is not there yet
-            String fileurl = JsonUtil.getString(result2,"", "");
+            String fileurl = JsonUtil.getString(result2, StringConstants.imageUrlKey(), "");
             String cachePath = Environment.getExternalStorageDirectory() + File.separator + FileUtil.baseDir + StringConstants.spotDirName() + File.separator;
             File destFile = new File(cachePath + Digest.hash(fileurl));
             if(!destFile.exists()) {
