@@ -169,14 +169,18 @@ public class AdServer {
         }
     }
 
-    /** A banner of the size the query asked for; its text names the size. */
+    /**
+     * A banner of the size the query asked for; its text names the size. Every second one is an
+     * image banner; each asks to be refreshed after a second.
+     */
     private JSONObject banner(Received r) throws Exception {
         Map<String, String> size = parseQuery(new String(Base64.getUrlDecoder().decode(r.query.get("p")), StandardCharsets.UTF_8));
         int n = received("/banner").size();
-        return new JSONObject().put("status", answerStatus).put("id", "banner-" + n)
+        JSONObject banner = new JSONObject().put("status", answerStatus).put("name", "banner-" + n)
                 .put("w", Integer.parseInt(size.get("w"))).put("h", Integer.parseInt(size.get("h")))
                 .put("text", "Banner " + size.get("w") + "x" + size.get("h") + " #" + n)
-                .put("imageUrl", url() + "image.png").put("link", url() + "page.html");
+                .put("link", url() + "page.html").put("refresh", 1);
+        return n % 2 == 0 ? banner.put("imageUrl", url() + "image.png") : banner;
     }
 
     /** A spot ad; its secret key carries the ad's JSON, encrypted for the asking app. */

@@ -1,10 +1,12 @@
 package net.sellelin.niofile.banner;
 
+import net.sellelin.niofile.ads.AdData;
+
 /**
  * Holds one banner's fields. Strings default to empty rather than null, so a value that was never
  * set reads as "" and equals("") can be called on it without a null check.
  */
-public class BannerData
+public class BannerData extends AdData
 {
 
 	private int bannerType = 0;
@@ -81,6 +83,11 @@ public class BannerData
 	protected void setPackageName(String packageName)
 	{
 		this.packageName = packageName;
+	}
+
+	protected int getRefreshInterval()
+	{
+		return refreshInterval;
 	}
 
 	protected void setRefreshInterval(int interval)
