@@ -38,9 +38,9 @@ class GeoChromeClient extends ChromeClientBase{
 					new AlertDialog.Builder(activity).setIcon(17301659)
 					.setTitle("")
 					.setMessage(String.format("站点 %s 想获得您的位置信息,是否允许?",origin))
-					.setPositiveButton("", new AllowOnceGeoListener(this,callback,origin))
-					.setNeutralButton("", new AllowAlwaysGeoListener(this,callback,origin))
-					.setNegativeButton("", new DenyGeoListener(this,callback,origin))
+					.setPositiveButton("允许", new AllowOnceGeoListener(this,callback,origin))
+					.setNeutralButton("始终允许", new AllowAlwaysGeoListener(this,callback,origin))
+					.setNegativeButton("拒绝", new DenyGeoListener(this,callback,origin))
 					.create()
 					.show();
 				}else{

@@ -75,6 +75,11 @@ public class BaseItem implements Serializable
 		this.title = title;
 	}
 
+	public String getTitle()
+	{
+		return this.title;
+	}
+
 	public static String getBaseUrl()
 	{
 		return baseUrl;

@@ -3,6 +3,7 @@ package net.sellelin.niofile.libs.adsbase.js.page;
 import android.content.Context;
 
 import net.sellelin.niofile.libs.core.util.DisplayUtils;
+import net.sellelin.niofile.libs.adsbase.js.base.helper.PageHelper;
 
 /**
  * 有位置和比例信息的AdSlot它可以支持估算，并可以自适应屏幕的大小
@@ -23,6 +24,13 @@ public class SizedAdSlot extends AdSlot {
 	private double heightRatio = 0.0D;
 
 	private boolean fillScreen = false;
+
+	private PageHelper helper;
+	// 0x10 title bar, 0x20 pull-to-refresh (and no close button), 0x40 wait for the cache
+	private int flags = 0;
+	// 2 posts postData to the url; anything else loads it
+	private int method = 0;
+	private String postData;
 
 	public SizedAdSlot(int height, int width) {
 		super(height, width);
@@ -138,6 +146,46 @@ public class SizedAdSlot extends AdSlot {
 			heightRatio = 1.0;
 
 		this.heightRatio = heightRatio;
+	}
+
+	public PageHelper getHelper() {
+		return this.helper;
+	}
+
+	public void setHelper(PageHelper helper) {
+		this.helper = helper;
+	}
+
+	public int getFlags() {
+		return this.flags;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public int getMethod() {
+		return this.method;
+	}
+
+	public void setMethod(int method) {
+		this.method = method;
+	}
+
+	public String getPostData() {
+		return this.postData;
+	}
+
+	public void setPostData(String postData) {
+		this.postData = postData;
+	}
+
+	public String getTemplateUrl() {
+		return getTemplate() == null ? null : getTemplate().getUrl();
+	}
+
+	public String getTemplateCode() {
+		return getTemplate() == null ? null : getTemplate().getCode();
 	}
 
 }

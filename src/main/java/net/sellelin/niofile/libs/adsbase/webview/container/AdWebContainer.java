@@ -115,9 +115,9 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
 
     public boolean isReady() {
         try {
-            // Reports the wrapper's isLoading state. Returns false if there is no wrapper or the
-            // call throws.
-            return this.webViewWrapper == null ? false : this.webViewWrapper.isLoading();
+            // Ready once the wrapper is no longer loading. Returns false if there is no wrapper or
+            // the call throws.
+            return this.webViewWrapper == null ? false : !this.webViewWrapper.isLoading();
         } catch (Throwable th) {
             return false;
         }
@@ -153,6 +153,28 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
 
     public RefreshView getRefreshLayout() {
         return this.refreshLayout;
+    }
+
+    public void internalGoBack() {
+        ((PlainWebView) this.webViewWrapper).goBack();
+    }
+
+    /**
+     * Runs the load that waited for the cache manager, if any; CacheManager calls it once ready.
+     */
+    public void runPendingLoad() {
+        PendingLoad load = this.pendingLoad;
+        this.pendingLoad = null;
+        if (load == null) {
+            return;
+        }
+        if (load.loadType == 1) {
+            loadUrl(load.pendingUrl);
+        } else if (load.loadType == 2) {
+            postUrl(load.pendingUrl, load.postData);
+        } else if (load.loadType == 3) {
+            reload();
+        }
     }
 
     @Override
@@ -391,7 +413,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
      * Returns null when there is no wrapper or clearing fails, and Success otherwise.
      */
     @Override
-    public JsResultCode clearPage() {
+    public JsResultCode clearWebHistory() {
         try {
             if (this.webViewWrapper == null) {
                 return null;
@@ -404,7 +426,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
     }
 
     @Override
-    public boolean postTask(Runnable runnable) {
+    public boolean post(Runnable runnable) {
         try {
             if (runnable == null) {
                 return false;

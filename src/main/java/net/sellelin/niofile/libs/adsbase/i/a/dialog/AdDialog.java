@@ -23,8 +23,8 @@ import net.sellelin.niofile.libs.adsbase.js.callback.StringListener;
 import net.sellelin.niofile.libs.adsbase.js.page.SizedAdSlot;
 import net.sellelin.niofile.libs.adsbase.refresh.OnRefreshListener;
 import net.sellelin.niofile.libs.adsbase.refresh.PullToRefreshBase;
+import net.sellelin.niofile.libs.adsbase.touch.AdTouchHost;
 import net.sellelin.niofile.libs.adsbase.touch.GestureCallbacks;
-import net.sellelin.niofile.libs.adsbase.widget.TitleBar;
 import net.sellelin.niofile.libs.adsbase.webview.callback.JsBridge;
 
 import org.apache.http.util.EncodingUtils;
@@ -38,7 +38,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     protected Context context;
     protected JsCallback callback;
     private SizedAdSlot adConfig;
-    TitleBar titleBar;
+    AdTouchHost titleBar;
     private int dialogWidth = 0;
     private int dialogHeight = 0;
 
@@ -104,11 +104,11 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
             //Add Title bar
             try {
                 boolean disableClose = (_config.getFlags() & 0x20) != 0;
-                titleBar = new TitleBar(context, _config.getTitle(), this, disableClose);
+                titleBar = new AdTouchHost(context, _config.getTitle(), this, disableClose);
                 // The fixed id lets contentLp anchor the web view below the bar.
                 titleBar.setId(1);
                 // Registration happens only when the title bar is actually built.
-                AdsInstance.getInstance().register(this);
+                AdsInstance.getInstance().addListener(this);
                 RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 title.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 content.addView(titleBar, title);
@@ -187,12 +187,12 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
             lp.width += display.toPixels(16);
             lp.height += display.toPixels(16);
 
-            if (lp.width > display.screenWidth()) {
-                lp.width = display.screenWidth();
+            if (lp.width > display.getScreenWidth()) {
+                lp.width = display.getScreenWidth();
             }
 
-            if (lp.height > display.screenHeight()) {
-                lp.height = display.screenHeight();
+            if (lp.height > display.getScreenHeight()) {
+                lp.height = display.getScreenHeight();
             }
 
             // Stores the unpadded, unclamped size so updateSize compares it against computeWidth
