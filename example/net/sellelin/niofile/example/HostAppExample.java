@@ -30,12 +30,15 @@ import net.sellelin.niofile.banner.AdSize;
 import net.sellelin.niofile.banner.BannerController;
 import net.sellelin.niofile.libs.adsbase.data.cache.CacheManager;
 import net.sellelin.niofile.libs.adsbase.download.notify.AdDownloadManager;
+import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogShower;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
+import net.sellelin.niofile.libs.adsbase.js.page.SizedAdSlot;
 import net.sellelin.niofile.libs.adsbase.share.ShareData;
 import net.sellelin.niofile.libs.adsbase.share.ShareDialog;
 import net.sellelin.niofile.libs.adsbase.tracking.core.Tracker;
+import net.sellelin.niofile.libs.adsbase.webview.container.PlainWebView;
 import net.sellelin.niofile.libs.util.app.AppIdProvider;
 import net.sellelin.niofile.spot.SpotDialogListener;
 import net.sellelin.niofile.spot.SpotManager;
@@ -56,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HostAppExample {
 
-    /** The host app's screen: a banner at the top, a spot ad, a video ad, an app and a share. */
+    /** The host app's screen: a banner at the top, a spot ad, a video ad, a web ad, an app and a share. */
     public static class HostActivity extends Activity {
         BannerController banner;
         SpotManager spot;
@@ -86,6 +89,15 @@ public class HostAppExample {
             app.setCallback(meta);
             app.setVisible(true);
             AdDownloadManager.getInstance(this).addAd(app, new CacheKey("1", "host", "onDownload"));
+        }
+
+        void showWebAd() {
+            SizedAdSlot slot = new SizedAdSlot(0, 0);
+            slot.setTitle(AppIdProvider.getServerUrl(this) + "page.html");
+            slot.setFlags(0x10);
+            slot.setWidthRatio(0.8);
+            slot.setHeightRatio(0.6);
+            new DialogShower(this, slot).run();
         }
 
         void share() {
@@ -125,6 +137,11 @@ public class HostAppExample {
         until(() -> shadowOf(host).peekNextStartedActivity() != null);
         System.out.println("video ad: opens " + shadowOf(host).getNextStartedActivity().getComponent().getShortClassName()
                 + " for " + server.received("/video/path").size() + " request");
+
+        host.showWebAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlainWebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PlainWebView.class);
+        System.out.println("web ad dialog: loads " + shadowOf(web).getLastLoadedUrl());
 
         until(() -> CacheManager.getInstance(app).createEntry(app, "com.example.game", null) != null);
         System.out.println("app download: " + server.received("/file.apk").size() + " file fetched, entry saved");

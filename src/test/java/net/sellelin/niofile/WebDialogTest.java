@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -28,6 +29,8 @@ import java.util.List;
 import adserver.AdServer;
 
 import net.sellelin.niofile.ads.BrowserLauncher;
+import net.sellelin.niofile.ads.ComponentChecker;
+import net.sellelin.niofile.ads.StringConstants;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogShower;
 import net.sellelin.niofile.libs.adsbase.js.base.json.JsCallback;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -232,6 +236,18 @@ public class WebDialogTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Ad page");
         assertEquals("Ad page", edg.getTitle());
+    }
+
+    @Test
+    public void componentCheckFindsTheShippedManifestWhole() {
+        ComponentChecker.checkComponents(app);
+        assertNull(ShadowToast.getLatestToast());
+
+        shadowOf(app.getPackageManager()).removeService(new ComponentName(app, EdgService.class));
+        ComponentChecker.checkComponents(app);
+        String text = ShadowToast.getTextOfLatestToast();
+        assertTrue(text, text.contains(StringConstants.serviceMissing()));
+        assertFalse(text, text.contains(StringConstants.receiverMissing()));
     }
 
     /** A slot for the stand-in's page (a slot's address falls back to its title), half the screen. */
