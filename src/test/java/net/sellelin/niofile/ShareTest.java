@@ -79,22 +79,11 @@ public class ShareTest {
         return d;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Shows the share dialog, checks it lists the one Moments item and chooses it. */
     private void choose(ShareData d) {
         ShareDialog dialog = new ShareDialog(activity, d);
         dialog.show();
-        GridView grid = find(dialog.getWindow().getDecorView(), GridView.class);
+        GridView grid = SpotTest.find(dialog.getWindow().getDecorView(), GridView.class);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     }
@@ -168,7 +157,7 @@ public class ShareTest {
         ShareDialog dialog = new ShareDialog(activity, data(2, 0, null, server.url() + "page.html"));
         dialog.show();
         View content = dialog.getWindow().getDecorView();
-        assertNull(find(content, GridView.class));
-        assertEquals("错误：当前广告不支持分享", find(content, TextView.class).getText().toString());
+        assertNull(SpotTest.find(content, GridView.class));
+        assertEquals("错误：当前广告不支持分享", SpotTest.find(content, TextView.class).getText().toString());
     }
 }

@@ -232,7 +232,7 @@ public class WebDialogTest {
 
         EdgBrowser edg = Robolectric.buildActivity(EdgBrowser.class,
                 new Intent(app, EdgBrowser.class).setData(Uri.parse(page))).setup().get();
-        PlainWebView web = find(edg.getWindow().getDecorView(), PlainWebView.class);
+        PlainWebView web = SpotTest.find(edg.getWindow().getDecorView(), PlainWebView.class);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Ad page");
         assertEquals("Ad page", edg.getTitle());
@@ -278,21 +278,6 @@ public class WebDialogTest {
     }
 
     private static <T extends View> T find(Dialog dialog, Class<T> type) {
-        return find(dialog.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return SpotTest.find(dialog.getWindow().getDecorView(), type);
     }
 }
