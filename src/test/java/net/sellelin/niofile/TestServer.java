@@ -29,6 +29,7 @@ final class TestServer {
                 {"net.sellelin.niofile.libs.adsbase.data.cache.CacheManager", "p_instance"},
                 {"net.sellelin.niofile.libs.adsbase.cache.ExternalCacheManager", "instance"},
                 {"net.sellelin.niofile.libs.adsbase.cache2.CacheStore", "instance"},
+                {"net.sellelin.niofile.libs.adsbase.webview.callback.CacheManager", "instance"},
                 {"net.sellelin.niofile.libs.adsbase.expstore.ExpDao", "mInstance"},
                 {"net.sellelin.niofile.libs.adsbase.store.AdStores", "imageStore"},
                 {"net.sellelin.niofile.libs.adsbase.store.AdStores", "dataStore"}};

@@ -60,16 +60,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebDialogTest.PostingWebView.class)
 public class WebDialogTest {
 
-    /** Robolectric's web view keeps no record of posts: this one does. */
+    /** Robolectric's web view keeps no record of posts nor a progress: this one does. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
         static String postedUrl;
         static byte[] postedData;
+        int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
 
         @Implementation
         protected void postUrl(String url, byte[] data) {
@@ -96,8 +103,8 @@ public class WebDialogTest {
     }
 
     @Test
-    public void dialogPostsPageWithTitleBarSizedWindowErrorRetryAndBack() {
-        SizedAdSlot slot = slot(0x10);
+    public void cacheModeDialogPostsPageWithTitleBarSizedWindowErrorAndRetry() {
+        SizedAdSlot slot = slot(0x50);
         slot.setMethod(2);
         slot.setPostData("a=1");
         Dialog dialog = show(slot);
@@ -120,32 +127,48 @@ public class WebDialogTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
-
-        dialog.onBackPressed();
-        assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void pullPastHeaderRefreshesAndCompleteResetsHeader() {
+    public void pullRefreshEndsWithThePageAndBackClosesOnceLoaded() throws Exception {
         Dialog dialog = show(slot(0x20));
         RefreshView refresh = find(dialog, RefreshView.class);
         PlainWebView web = (PlainWebView) refresh.getRefreshableView();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        pull(refresh);
+        assertEquals(RefreshState.REFRESHING, refresh.getHeaderLoadingLayout().getState());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", page);
+        idle(500);
+        assertEquals(RefreshState.RESET, refresh.getHeaderLoadingLayout().getState());
+
+        pull(refresh);
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+        ((PostingWebView) Shadow.extract(web)).progress = 100;
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        idle(500);
+        assertEquals(RefreshState.RESET, refresh.getHeaderLoadingLayout().getState());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Once the last snap has ended (it runs on the wall clock), a pull down past twice the header's height. */
+    private static void pull(RefreshView refresh) throws InterruptedException {
+        for (int i = 0; i < 100 && refresh.getScrollY() != 0; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
         int header = refresh.getHeaderLoadingLayout().getHeight();
         assertTrue(header > 0);
-
         long t = SystemClock.uptimeMillis();
         refresh.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         assertTrue(refresh.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 60, 0)));
         refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 60 + 2 * header + 20, 0));
         refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 60 + 2 * header + 20, 0));
         idle(300);
-        assertEquals(RefreshState.REFRESHING, refresh.getHeaderLoadingLayout().getState());
-        assertEquals(1, shadowOf(web).getReloadInvocations());
-
-        refresh.onRefreshComplete();
-        idle(500);
-        assertEquals(RefreshState.RESET, refresh.getHeaderLoadingLayout().getState());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import net.sellelin.niofile.libs.core.device.DeviceInfo;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
+import net.sellelin.niofile.libs.adsbase.webview.callback.CacheManager;
 import net.sellelin.niofile.libs.adsbase.webview.callback.WebNavigationListener;
 
 public class WebViewFactory {
@@ -50,6 +51,8 @@ public class WebViewFactory {
 	public static void configureSettings(Context ctx, WebSettings settings){
 		try{
 			WebSettingsHelper.configure(ctx,settings);
+			// the web view's cache is set up: loads held for it may run
+			CacheManager.getInstance().setReady();
 		}catch(Throwable t){
 		}
 	}

@@ -115,9 +115,9 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
 
     public boolean isReady() {
         try {
-            // Ready once the wrapper is no longer loading. Returns false if there is no wrapper or
-            // the call throws.
-            return this.webViewWrapper == null ? false : !this.webViewWrapper.isLoading();
+            // Reports the wrapper's isLoading state. Returns false if there is no wrapper or the
+            // call throws.
+            return this.webViewWrapper == null ? false : this.webViewWrapper.isLoading();
         } catch (Throwable th) {
             return false;
         }
@@ -258,7 +258,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // Ends any pull-to-refresh in progress so its indicator does not stay spinning after the
         // failure.
-        if (this.cacheMode && this.refreshLayout != null) {
+        if (this.refreshLayout != null) {
             this.refreshLayout.onRefreshComplete();
         }
         try {
@@ -299,7 +299,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        if (this.cacheMode && this.refreshLayout != null) {
+        if (this.refreshLayout != null) {
             this.refreshLayout.onRefreshComplete();
         }
         try {
