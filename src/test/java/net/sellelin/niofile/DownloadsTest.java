@@ -125,7 +125,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void failedDownloadEndsInErrorWithoutNotification() throws Exception {
+    public void failedDownloadEndsInErrorWithADismissableNotificationOnlyWithTips() throws Exception {
         AdManager.setDownloadTipsDisplayOnNotification(false);
         AdDownloadManager.getInstance(ctx).addAd(app(server.url() + "missing.apk", "com.example.none"), new CacheKey("1", "page", "cb"));
         until(() -> server.received("/stat").size() > 0);
@@ -135,6 +135,13 @@ public class DownloadsTest {
         assertEquals(String.format(AdStrings.getMessageFormat(), "Game"), ShadowToast.getTextOfLatestToast());
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification("com.example.none".hashCode()));
+
+        AdManager.setDownloadTipsDisplayOnNotification(true);
+        AdDownloadManager.getInstance(ctx).addAd(app(server.url() + "gone.apk", "com.example.gone"), new CacheKey("2", "page", "cb"));
+        until(() -> shadowOf(nm).getNotification("com.example.gone".hashCode()) != null);
+        Notification n = shadowOf(nm).getNotification("com.example.gone".hashCode());
+        assertEquals(AdStrings.getDefaultMessage(), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, n.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test

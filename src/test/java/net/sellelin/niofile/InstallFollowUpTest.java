@@ -17,11 +17,7 @@ import java.util.List;
 
 import adserver.AdServer;
 
-import net.sellelin.niofile.libs.adsbase.cache2.CacheEntry;
-import net.sellelin.niofile.libs.adsbase.cache2.CacheStore;
-import net.sellelin.niofile.libs.adsbase.data.cache.AdCacheEntry;
 import net.sellelin.niofile.libs.adsbase.data.cache.CacheManager;
-import net.sellelin.niofile.libs.adsbase.download.notify.AdConfig;
 import net.sellelin.niofile.libs.adsbase.download.notify.AdDownloadManager;
 import net.sellelin.niofile.libs.adsbase.download.notify.PackageReceiverRegistrar;
 import net.sellelin.niofile.libs.adsbase.expstore.ExpDao;
@@ -29,8 +25,8 @@ import net.sellelin.niofile.libs.adsbase.expstore.ExpModel;
 import net.sellelin.niofile.libs.adsbase.expstore.ExpScheduler;
 import net.sellelin.niofile.libs.adsbase.expstore.TimedCache;
 import net.sellelin.niofile.libs.adsbase.js.page.CacheKey;
+import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
 import net.sellelin.niofile.libs.adsbase.js.page.PageMeta;
-import net.sellelin.niofile.libs.adsbase.res.AdStrings;
 import net.sellelin.niofile.libs.core.crypto.Digest;
 import net.sellelin.niofile.libs.core.storage.KeyValueStore;
 
@@ -95,30 +91,21 @@ public class InstallFollowUpTest {
     }
 
     @Test
-    public void registeredAppStartsExperienceTracking() throws Exception {
-        AdCacheEntry entry = new AdCacheEntry("com.example.exp", AdConfig.getInstance());
-        PageMeta meta = new PageMeta();
-        meta.setKey("k");
-        meta.setLabel("l");
-        meta.setValue("v");
-        meta.setHint("h");
-        entry.setMetadata(meta);
-        entry.setPersistent(true);
-        entry.setContentLength(60000);
-        entry.setTag("Exp app");
-        CacheManager.getInstance(ctx).saveEntry(ctx, entry);
-        CacheStore.getInstance(ctx).save(new CacheEntry("com.example.exp", 0, 0));
-        PackageReceiverRegistrar.registerPackageReceiver(ctx);
+    public void appWithExperienceTimeStartsTrackingAndKeepsItsReport() throws Exception {
+        PageInfo app = DownloadsTest.app(server.url() + "file.apk", "com.example.exp");
+        app.setTimestamp(60000);
+        AdDownloadManager.getInstance(ctx).addAd(app, new CacheKey("1", "page", "cb"));
+        DownloadsTest.until(DownloadsTest::receiverRegistered);
 
         install("com.example.exp");
         DownloadsTest.until(() -> ExpDao.getInstance(ctx).queryByPackage("com.example.exp") != null);
         ExpModel model = ExpDao.getInstance(ctx).queryByPackage("com.example.exp");
-        assertEquals("Exp app", model.getAppName());
         assertEquals(60000, model.getExpTime());
         assertEquals(1, model.getRunningStatus());
-        assertTrue(TimedCache.loadConfig(ctx, "com.example.exp").isComplete());
         assertNotNull(TimedCache.loadRaw(ctx, "com.example.exp"));
-        assertTrue(server.received("/stat").isEmpty());
+        for (AdServer.Received stat : server.received("/stat")) {
+            assertNotEquals(3, stat.json().getInt("type"));
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ public class AdStrings {
     public static String getSpaceEnoughMessage() { return "即将开始下载"; }
     public static String getSpaceShortMessage() { return "存储空间不足，无法下载"; }
     public static String getNetworkErrorMessage() { return "网络不可用，无法下载"; }
-    public static String getFinishedMessage() { return "下载完成，点击安装"; }
+    public static String getFinishedMessage() { return "下载完成"; }
     public static String getDefaultTitle() { return "应用"; }
     public static String getNotificationTicker() { return "安装完成，点击打开"; }
     public static String getDefaultTip() { return "安装完成，快去体验吧"; }

@@ -7,6 +7,8 @@ import net.sellelin.niofile.libs.core.util.AppUtils;
 import net.sellelin.niofile.libs.common.io.FileOps;
 import net.sellelin.niofile.libs.core.storage.KeyValueStore;
 import net.sellelin.niofile.libs.core.crypto.Digest;
+import net.sellelin.niofile.libs.adsbase.cache2.CacheEntry;
+import net.sellelin.niofile.libs.adsbase.cache2.CacheStore;
 import net.sellelin.niofile.libs.adsbase.data.cache.AdCacheEntry;
 import net.sellelin.niofile.libs.adsbase.data.cache.CacheManager;
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
@@ -104,6 +106,10 @@ class AdCacheTask implements Runnable {
 			} catch (Throwable e) {
 			}
 			CacheManager.getInstance(owner.getContext()).saveEntry(owner.getContext(), entry);
+			// an app whose ad gives an experience time is registered for its follow-up after install
+			if (entry.getContentLength() > 0) {
+				CacheStore.getInstance(owner.getContext()).save(new CacheEntry(packageName, 0, 0));
+			}
 			// flag kept for half an hour
 			KeyValueStore.saveWithExpiry(owner.getContext(), Digest.hash("".trim() + "" + packageName), "1", 1800000L);
 		} catch (Throwable e) {

@@ -7,10 +7,11 @@ import android.content.Context;
 import android.os.Build;
 
 import net.sellelin.niofile.libs.adsbase.js.page.PageInfo;
+import net.sellelin.niofile.libs.adsbase.res.AdStrings;
 
 /**
- * The notification of one app's download: its name, then progress, a status text or the finished
- * state, always under the same id.
+ * The notification of one app's download: its name, then progress, a status text, the failure or
+ * the finished state, always under the same id.
  */
 class ProgressNotification {
 	static final String CHANNEL = "niofile_downloads";
@@ -36,7 +37,7 @@ class ProgressNotification {
 	}
 
 	void show() {
-		manager.notify(id, builder(null).setProgress(100, 0, true).setOngoing(true).build());
+		manager.notify(id, builder(AdStrings.getDefaultMessage()).setSmallIcon(android.R.drawable.stat_notify_error).setAutoCancel(true).build());
 	}
 
 	void updateProgress(int percent, long speed) {
