@@ -2,8 +2,8 @@
  * Stand-in for the SDK's ad server, which cannot be had here. A small com.sun.net.httpserver
  * server on 127.0.0.1, on a port chosen at start, that answers the SDK's banner, spot, video and
  * stat requests with ads built from each request, serves an image, a page and files to download
- * (with Range; /chunked.bin without a length), and keeps every request it got so a run can read
- * them. Test and example class path only; not part of the SDK.
+ * (with Range; /chunked.bin without a length; /whole.apk ignores Range), and keeps every request
+ * it got so a run can read them. Test and example class path only; not part of the SDK.
  */
 package adserver;
 
@@ -156,6 +156,9 @@ public class AdServer {
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(files.get("/file.apk"));
                 }
+            } else if (path.equals("/whole.apk")) {
+                // Range not supported: the whole file with 200.
+                send(ex, 200, "application/octet-stream", files.get("/file.apk"));
             } else if (files.containsKey(path)) {
                 sendFile(ex, files.get(path), headers.get("range"));
             } else if (path.equals("/banner")) {

@@ -182,6 +182,11 @@ public class DownloadsTest {
         assertEquals(0, new FileDownloader(ctx, server.url() + "file.apk", file, 1000).download(null));
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
         assertEquals("bytes=1000-", server.received("/file.apk").get(1).headers.get("range"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(whole, 0, 1000);
+        }
+        assertEquals(0, new FileDownloader(ctx, server.url() + "whole.apk", file, 1000).download(null));
+        assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 
         assertEquals(-1, new FileDownloader(ctx, server.url() + "missing.apk", file).download(null));
         assertEquals(-2, new FileDownloader(ctx, null, file).download(null));

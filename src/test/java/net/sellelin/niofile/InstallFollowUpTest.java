@@ -103,6 +103,7 @@ public class InstallFollowUpTest {
         assertEquals(60000, model.getExpTime());
         assertEquals(1, model.getRunningStatus());
         assertNotNull(TimedCache.loadRaw(ctx, "com.example.exp"));
+        assertEquals("com.example.exp", TimedCache.loadConfig(ctx, "com.example.exp").getValue());
         for (AdServer.Received stat : server.received("/stat")) {
             assertNotEquals(3, stat.json().getInt("type"));
         }
@@ -160,8 +161,10 @@ public class InstallFollowUpTest {
         assertEquals(42, dao.queryActive().getLastOpenTime());
         dao.clear();
         assertNull(dao.queryActive());
+        assertTrue(dao.contains(a));
         assertTrue(dao.deleteByPackage("com.example.a"));
         assertFalse(dao.deleteByPackage("com.example.a"));
+        assertFalse(dao.contains(a));
     }
 
     @Test

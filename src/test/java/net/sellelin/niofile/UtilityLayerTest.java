@@ -149,11 +149,13 @@ public class UtilityLayerTest {
         assertEquals("two", back.getExtraValue(2));
         assertEquals("", back.getExtraValue(3));
 
-        // Without a hint the text lacks "a" and nothing is read back.
+        // Without a hint every field is still read back.
         meta.setHint(null);
         PageMeta none = new PageMeta();
         none.fromJsonString(meta.toJsonString());
-        assertFalse(none.isComplete());
+        assertTrue(none.isComplete());
+        assertEquals(7, none.getPosition());
+        assertEquals("two", none.getExtraValue(2));
     }
 
     @Test

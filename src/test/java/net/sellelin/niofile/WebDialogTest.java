@@ -187,11 +187,14 @@ public class WebDialogTest {
         idle(400);
         tap(title, 0);
         tap(title, 150);
+        idle(400);
+        tap(title, 0);
+        tap(title, 150);
         tap(root, 0);
         idle(400);
         tap(root, 0);
         tap(root, 150);
-        assertEquals("single double open long ", log.toString());
+        assertEquals("single double double open long ", log.toString());
 
         Dialog dialog = show(slot(0x10));
         PlainWebView web = find(dialog, PlainWebView.class);

@@ -53,6 +53,7 @@ public class AdRequests {
 
                 res = HttpFetcher.fetch(ctx, query, httpRequest);
             } catch (Throwable d1) {
+                Logger.error(d1);
             }
 
             return res;

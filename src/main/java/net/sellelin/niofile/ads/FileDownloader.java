@@ -87,14 +87,16 @@ public class FileDownloader
 			{
 				long totalLength = response.getEntity().getContentLength();
 
-				// A 200 to a ranged request means the server sent the whole body. If the local
-				// file's length differs from the offset, the file is deleted.
+				// A 200 to a ranged request means the server sent the whole body, so writing starts
+				// again at byte 0. If the local file's length differs from the offset, the file is
+				// deleted.
 				if (statusCode == HttpStatus.SC_OK && downloadedBytes > 0)
 				{
 					if (file.length() != downloadedBytes)
 					{
 						file.delete();
 					}
+					downloadedBytes = 0;
 				}
 				try
 				{

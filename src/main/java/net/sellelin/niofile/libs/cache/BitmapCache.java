@@ -20,8 +20,8 @@ import net.sellelin.niofile.libs.core.observer.ListenerRegistry;
 
 /**
  * Memory cache of decoded bitmaps held by soft references and fed by the shared download
- * dispatcher. Only requests started here, which are kept in loading, produce BitmapListener
- * callbacks.
+ * dispatcher. Only requests started here, which are kept in loading until their load ends, produce
+ * BitmapListener callbacks.
  */
 public abstract class BitmapCache extends ListenerRegistry implements CompletionChecker, DownloadListener
 {
@@ -244,8 +244,9 @@ public abstract class BitmapCache extends ListenerRegistry implements Completion
 		try
 		{
 			if(request == null)return;
-			// Events for requests this cache did not start are ignored.
-			if(!loading.contains(request))return;
+			// Events for requests this cache did not start are ignored. A request leaves loading
+			// with its completion, failure or cancel.
+			if(!loading.remove(request))return;
 		}
 		catch(Throwable thr)
 		{
@@ -292,7 +293,7 @@ public abstract class BitmapCache extends ListenerRegistry implements Completion
 		try
 		{
 			if(request == null)return;
-			if(!loading.contains(request))return;
+			if(!loading.remove(request))return;
 		}
 		catch(Throwable thr)
 		{
@@ -321,7 +322,7 @@ public abstract class BitmapCache extends ListenerRegistry implements Completion
 		try
 		{
 			if(request == null)return;
-			if(!loading.contains(request))return;
+			if(!loading.remove(request))return;
 		}
 		catch(Throwable thr)
 		{

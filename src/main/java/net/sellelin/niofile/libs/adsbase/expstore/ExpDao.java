@@ -263,13 +263,13 @@ public class ExpDao {
     }
 
     /**
-     * 按model的包名删除对应的记录
+     * 按model的包名查询是否存在对应的记录
      */
     public boolean contains(ExpModel model) {
         if (null == model) {
             return false;
         }
-        return deleteByPackage(model.getPackageName());
+        return null != queryByPackage(model.getPackageName());
     }
 
     /**

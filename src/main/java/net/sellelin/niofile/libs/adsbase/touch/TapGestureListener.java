@@ -93,8 +93,8 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onDoubleTapEvent(MotionEvent e)
     {
-        // Down and up points persist across calls and start at 0,0. Before an up arrives, the
-        // stored up point is from an earlier gesture.
+        // Down and up points persist across calls and start at 0,0. Only the up event of the
+        // second tap is checked, once its own up point is stored.
         switch (e.getAction())
         {
             case MotionEvent.ACTION_DOWN:
@@ -108,7 +108,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener
         }
 
         // Only react when the second tap lands close to where it started
-        if (Math.abs(downX - upX) < 25.0f && Math.abs(downY - upY) < 25.0f)
+        if (e.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upX) < 25.0f && Math.abs(downY - upY) < 25.0f)
         {
             if (owner.callbacks != null)
             {

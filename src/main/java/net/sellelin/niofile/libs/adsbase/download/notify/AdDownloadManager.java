@@ -19,7 +19,8 @@ import net.sellelin.niofile.libs.util.ThreadUtils;
 
 /**
  * Process-wide download manager that links each download id to the PageInfo and CacheKey
- * registered through addAd. Both maps are keyed by the id's String hashCode.
+ * registered through addAd. Both maps are keyed by the id's String hashCode, and are read and
+ * written under the lock of ads, as cache tasks read them on another thread.
  */
 public class AdDownloadManager extends BaseCacheManager {
 	
@@ -98,8 +99,12 @@ public class AdDownloadManager extends BaseCacheManager {
 	 */
 	public void resumeAd(int key){
 		try{
-			PageInfo ad = (PageInfo)ads.get(key);
-			CacheKey callback = (CacheKey)callbacks.get(key);			
+			PageInfo ad;
+			CacheKey callback;
+			synchronized(ads){
+				ad = (PageInfo)ads.get(key);
+				callback = (CacheKey)callbacks.get(key);
+			}
 			managerListener.dispatchResult(ad, callback);
 		}catch(Throwable e){
 		}
@@ -158,9 +163,11 @@ public class AdDownloadManager extends BaseCacheManager {
 			}
 			// Ids with the same hashCode share one slot, and re-adding an id replaces its ad. A
 			// null callback leaves any earlier callback for that key in place.
-			ads.put(id.hashCode(), info);
-			if(callback != null){
-				callbacks.put(id.hashCode(), callback);	
+			synchronized(ads){
+				ads.put(id.hashCode(), info);
+				if(callback != null){
+					callbacks.put(id.hashCode(), callback);	
+				}
 			}
 			// Without a target URL, the id itself is passed as the url to startDownload(String).
 			String path = target.getUrl();
@@ -211,7 +218,9 @@ public class AdDownloadManager extends BaseCacheManager {
 			if(request == null || request.getId() == null){
 				return null;
 			}
-			return (CacheKey)callbacks.get(request.getId().hashCode());
+			synchronized(ads){
+				return (CacheKey)callbacks.get(request.getId().hashCode());
+			}
 		}catch(Throwable e){
 			return null;
 		}
@@ -222,7 +231,9 @@ public class AdDownloadManager extends BaseCacheManager {
 			if(request == null || request.getId() == null){
 				return null;
 			}
-			return (PageInfo)ads.get(request.getId().hashCode());
+			synchronized(ads){
+				return (PageInfo)ads.get(request.getId().hashCode());
+			}
 		}catch(Throwable e){
 			return null;
 		}

@@ -217,7 +217,7 @@ public class InstallHandler extends SerializableAction {
 			int maxWidth = 0;
 			try {
 				DisplayUtils di = DisplayUtils.getInstance(this.context);
-				maxWidth = (int) (di.getScreenHeight() * 0.9);
+				maxWidth = (int) (di.getScreenWidth() * 0.9);
 			} catch (Throwable e) {
 			}
 			TaskRunner.getInstance().execute(new TipRunnable(this, msg, maxWidth), delayMs);

@@ -80,9 +80,9 @@ public class PageMeta {
 	public String toJsonString() {
 		try {
 			JSONObject json = new JSONObject();
-			// org.json drops a key whose value is null, so a null hint leaves out "a" and the
-			// parse back fails at once.
-			json.put("a", this.hint);
+			// org.json drops a key whose value is null, so an unset hint is written as "" to keep
+			// "a" for the parse back.
+			json.put("a", getHint());
 			json.put("b", this.value);
 			json.put("c", this.key);
 			json.put("d", this.label);

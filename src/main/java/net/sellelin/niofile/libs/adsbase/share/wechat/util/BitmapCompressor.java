@@ -70,9 +70,9 @@ public class BitmapCompressor {
     }
 
     public static byte[] compressThumbnail(Bitmap bitmap) {
-        // Scales to 120x120 PNG and requires fewer than 32768 bytes. A PNG that is too large stays
-        // too large on every attempt, so the result is null.
-        return compressToLimit(bitmap, 120, 120, 32768, CompressFormat.PNG);
+        // Scales to 120x120 JPEG and requires fewer than 32768 bytes; each lower quality makes it
+        // smaller.
+        return compressToLimit(bitmap, 120, 120, 32768, CompressFormat.JPEG);
     }
 
     public static byte[] compressJpeg(Bitmap bitmap) {
