@@ -72,6 +72,16 @@ public class InstallFollowUpTest {
         Robolectric.buildService(EdgService.class, service).create().startCommand(0, 1);
     }
 
+    /** The type of the last stat the server got; the stat is sent apart from the launch. */
+    private int lastStatType() {
+        List<AdServer.Received> stats = server.received("/stat");
+        try {
+            return stats.isEmpty() ? -1 : stats.get(stats.size() - 1).json().getInt("type");
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
     public void installedAppFromAnAdIsReportedAndLaunched() throws Exception {
         AdDownloadManager.getInstance(ctx).addAd(DownloadsTest.app(server.url() + "file.apk", "com.example.game"),
@@ -79,9 +89,9 @@ public class InstallFollowUpTest {
         DownloadsTest.until(DownloadsTest::receiverRegistered);
 
         install("com.example.game");
-        DownloadsTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        List<AdServer.Received> stats = server.received("/stat");
-        assertEquals(3, stats.get(stats.size() - 1).json().getInt("type"));
+        DownloadsTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && lastStatType() == 3);
+        assertEquals(3, lastStatType());
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.game", launched.getComponent().getPackageName());
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
