@@ -96,13 +96,13 @@ public class AdRequestsTest {
 
     @Test
     public void bannerQueryCarriesSizeAndFailsToEmptyText() throws Exception {
-        JSONObject answer = new JSONObject(AdRequests.buildSizeParams(ctx, new AdSize(320, 50)));
+        JSONObject answer = new JSONObject(AdRequests.requestBanner(ctx, new AdSize(320, 50)));
         assertEquals(320, answer.getInt("w"));
         assertEquals(50, answer.getInt("h"));
         assertEquals("niofile-app", server.received("/banner").get(0).query.get("app"));
 
         server.stop();
-        assertEquals("", AdRequests.buildSizeParams(ctx, new AdSize(320, 50)));
+        assertEquals("", AdRequests.requestBanner(ctx, new AdSize(320, 50)));
     }
 
     @Test

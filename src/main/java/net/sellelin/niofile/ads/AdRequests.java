@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds and sends ad and stat requests. Failures are logged through ErrorLogger and are not
+ * Builds and sends ad and stat requests. Failures are logged through Logger and are not
  * rethrown.
  */
 public class AdRequests {
@@ -32,16 +32,16 @@ public class AdRequests {
      * Requests a banner for the given size, passing height and width as "h=..&w=.." through
      * ParamEncoder. Returns "" when the fetch throws and null when building the query throws.
      */
-    public static final String buildSizeParams(Context ctx, AdSize size) {
+    public static final String requestBanner(Context ctx, AdSize size) {
         try {
             StringBuilder temp = new StringBuilder(64);
 
             temp.append("h=" + size.getAdHeight());
             temp.append("&w=" + size.getAdWidth());
 
-            String fuck = ParamEncoder.encode(temp.toString());
+            String params = ParamEncoder.encode(temp.toString());
 
-            String query = AdRequestBuilder.buildReportQuery(ctx, requestKey, fuck, 511, "00001");
+            String query = AdRequestBuilder.buildReportQuery(ctx, requestKey, params, 511, "00001");
 
             String res = "";
 
@@ -86,7 +86,7 @@ public class AdRequests {
         }
     }
 
-    public static void reportStat(Context ctx, PageMeta pageMeta, int fuck) {
+    public static void reportStat(Context ctx, PageMeta pageMeta, int type) {
         try {
             RequestInfo httpRequest = new RequestInfo();
             httpRequest.setChannel(511);
@@ -94,7 +94,7 @@ public class AdRequests {
             httpRequest.setName(StringConstants.statRequestName());
             // Uses the application context, so the scheduled task does not hold the caller's
             // context.
-            TaskLauncher.scheduleTask(ctx.getApplicationContext(), pageMeta, fuck);
+            TaskLauncher.scheduleTask(ctx.getApplicationContext(), pageMeta, type);
         } catch (Throwable th) {
             Logger.error(th);
         }
@@ -126,7 +126,7 @@ public class AdRequests {
      * Queues a stat event for this ad. Label is its url, value its name, extras its decrypted
      * json, and hint {"ad": adType}. A JSON error drops only the hint. Always returns null.
      */
-    public static final String sendAdEvent(Context ctx, AdData data, int d) {
+    public static final String sendAdEvent(Context ctx, AdData data, int type) {
         try {
             PageMeta meta = new PageMeta();
             meta.setLabel(data.url);
@@ -136,17 +136,17 @@ public class AdRequests {
             meta.setExtras(data.getJson(ctx));
 
             try {
-                JSONObject hey = new JSONObject();
-                hey.put("ad", data.adType);
+                JSONObject hint = new JSONObject();
+                hint.put("ad", data.adType);
 
-                meta.setHint(hey.toString());
+                meta.setHint(hint.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             meta.setPosition(24);
 
-            TaskLauncher.scheduleTask(ctx.getApplicationContext(), meta, d);
+            TaskLauncher.scheduleTask(ctx.getApplicationContext(), meta, type);
         } catch (Throwable th) {
             Logger.error(th);
         }

@@ -28,7 +28,7 @@ public class BitmapUtils {
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final RectF rectF = new RectF(rect);
-            final float roundPx = (float) radius;
+            final float roundPx = radius;
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
@@ -55,8 +55,8 @@ public class BitmapUtils {
             Bitmap b = BitmapFactory.decodeFile(fileLocation);
             b = roundCorners(b, radius);
             return new BitmapDrawable(ctx.getResources(), b);
-        } catch (Throwable fatt) {
-            fatt.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
         return null;
     }

@@ -15,16 +15,16 @@ public class BrowserLauncher {
             // handler exists. A plain intent is then sent so the chooser appears; otherwise the
             // resolved activity is started directly.
             if (info.activityInfo.packageName.equals("android") || info.activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
-                Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent plainIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // NEW_TASK allows starting from a non-Activity context.
-                j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(j);
+                plainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ctx.startActivity(plainIntent);
                 return true;
             }
-            Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            k.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            k.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-            ctx.startActivity(k);
+            Intent directIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            directIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            directIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            ctx.startActivity(directIntent);
             return true;
         } catch (Throwable th) {
             return false;

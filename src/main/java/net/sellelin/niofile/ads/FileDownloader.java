@@ -130,20 +130,20 @@ public class FileDownloader
 
 				int len;
 				byte[] bytes = new byte[2048];
-				int ghantiCounter = 0;
+				int chunkCount = 0;
 				while (running && (len = responseStream.read(bytes)) > 0)
 				{
 					if (handler != null)
 					{
 						// Progress goes out about every 51 chunks of up to 2048 bytes, roughly
 						// every 104 KB. The message's what field carries the percentage.
-						if (ghantiCounter > 50)
+						if (chunkCount > 50)
 						{
-							ghantiCounter = 0;
+							chunkCount = 0;
 
 							handler.sendEmptyMessage(getProgress());
 						}
-						ghantiCounter++;
+						chunkCount++;
 					}
 					out.write(bytes, 0, len);
 					downloadedBytes += len;

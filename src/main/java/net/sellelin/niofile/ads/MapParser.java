@@ -11,12 +11,12 @@ public class MapParser {
      * Parses text shaped like "{a=1, b=2}" into String to Integer entries. Empty text, "{}" or a
      * null map leave the map untouched.
      */
-    public static void parseIntoMap(String steza, HashMap targetMap) {
+    public static void parseIntoMap(String text, HashMap targetMap) {
         try {
-            if (StringUtils.isEmpty(steza)) {
+            if (StringUtils.isEmpty(text)) {
                 return;
             }
-            if (steza.equals("{}")) {
+            if (text.equals("{}")) {
                 return;
             }
             if (targetMap == null) {
@@ -24,7 +24,7 @@ public class MapParser {
             }
 
             // Drops the surrounding braces.
-            String s = steza.substring(1, steza.length() - 1);
+            String s = text.substring(1, text.length() - 1);
 
             Log.e("dstr", "" + s);
 

@@ -22,7 +22,7 @@ public class PlaceholderImageView extends ImageView {
             setImageBitmap(ic);
         } catch (Throwable s) {
             try {
-                setImageResource(17301560);
+                setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
             } catch (Throwable d) {
 
             }

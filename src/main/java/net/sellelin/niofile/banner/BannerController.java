@@ -84,7 +84,7 @@ public class BannerController extends FrameLayout implements View.OnClickListene
      * comes after the refresh interval.
      */
     private boolean requestBanner() {
-        JSONObject json = JsonUtil.parse(AdRequests.buildSizeParams(getContext(), size));
+        JSONObject json = JsonUtil.parse(AdRequests.requestBanner(getContext(), size));
         BannerData data = BannerManager.getBannerObject(bannerId);
         boolean loaded = JsonUtil.getInt(json, "status", -1) == 0;
         if (loaded) {

@@ -58,8 +58,8 @@ public class SpotLoadTask
             }
             String response = AdRequests.requestVideoAd(context, request);
             result = response;
-            JSONObject result2 = JsonUtil.parse(response);
-            int status = JsonUtil.getInt(result2, StringConstants.statusKey(), -1);
+            JSONObject json = JsonUtil.parse(response);
+            int status = JsonUtil.getInt(json, StringConstants.statusKey(), -1);
 
             if (StringUtils.isEmpty(response) || status != 0) {
                 String msg = ErrorMessages.getErrorMessage(status);
@@ -70,7 +70,7 @@ public class SpotLoadTask
                 return "";
             }
 
-            getManager().updateConfig(result2);
+            getManager().updateConfig(json);
             Logger.d(StringConstants.requestSucceededLog());
             SharedPreferences sp = getManager().preferences;
             SharedPreferences.Editor e = sp.edit();
@@ -80,7 +80,7 @@ public class SpotLoadTask
             getManager().handleResponse(context, response);
 
             //copy the resource file into the spot directory if it is not there yet
-            String fileurl = JsonUtil.getString(result2, StringConstants.imageUrlKey(), "");
+            String fileurl = JsonUtil.getString(json, StringConstants.imageUrlKey(), "");
             String cachePath = Environment.getExternalStorageDirectory() + File.separator + FileUtil.baseDir + StringConstants.spotDirName() + File.separator;
             File destFile = new File(cachePath + Digest.hash(fileurl));
             if(!destFile.exists()) {

@@ -6,15 +6,15 @@ package net.sellelin.niofile.video;
  */
 class DelayedLoadTask implements Runnable
 {
-	final VideoActivity task;
+	final VideoActivity activity;
 
-	DelayedLoadTask(VideoActivity task) {
-		this.task = task;
+	DelayedLoadTask(VideoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		task.handler.post(new ReleasePlayerTask(this));
-		task.onVideoError();
+		activity.handler.post(new ReleasePlayerTask(this));
+		activity.onVideoError();
 	}
 }

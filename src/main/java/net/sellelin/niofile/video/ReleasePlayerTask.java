@@ -11,7 +11,7 @@ class ReleasePlayerTask implements Runnable
 	@Override
 	public void run() {
 		// Setting the player to null after destroy lets null checks elsewhere skip it.
-		host.task.player.destroy();
-		host.task.player = null;
+		host.activity.player.destroy();
+		host.activity.player = null;
 	}
 }

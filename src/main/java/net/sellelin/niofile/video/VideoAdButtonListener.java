@@ -35,9 +35,9 @@ class VideoAdButtonListener implements View.OnClickListener
 		}
 		else if(v.getId() == 3006) {
 			
-			// Type 6 leaves the activity through download or link. Other types only close the
+			// An exit dialog leaves the activity through download or link. Other types only close the
 			// dialog.
-			if(activity.dialog.type == 6)
+			if(activity.dialog.type == VideoDialog.TYPE_EXIT)
 			{
 				//判断下载地址是否包含.apk，如果是，直接下载
 				if(activity.adInfo.downloadUrl.contains(".apk"))
