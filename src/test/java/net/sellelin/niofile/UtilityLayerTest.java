@@ -198,7 +198,7 @@ public class UtilityLayerTest {
         entry.setLabel("App");
         entry.setPersistent(true);
         InstallState state = new InstallState();
-        state.setStatus(5);
+        state.setDownloadKey(5);
         entry.setCachedResponse(state);
         assertTrue(manager.saveEntry(ctx, entry));
 
@@ -210,7 +210,7 @@ public class UtilityLayerTest {
         assertEquals("value", back.getMetadata().getValue());
         assertEquals(3, back.getMetadata().getPosition());
         InstallState cached = (InstallState) back.getCachedResponse();
-        assertEquals(5, cached.getStatus());
+        assertEquals(5, cached.getDownloadKey());
         assertEquals(state.getRandomId(), cached.getRandomId());
 
         assertNull(manager.createEntry(ctx, "com.example.other", null));

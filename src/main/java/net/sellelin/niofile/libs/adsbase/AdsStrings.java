@@ -16,7 +16,7 @@ public class AdsStrings {
     public static String getAdSlotTag() { return "niofile_ad_slot"; }
 
     // ExpScheduler's actions: repeat, one-shot and wake.
-    public static String getValue079() { return "net.sellelin.niofile.action.EXP_REPEAT"; }
-    public static String getValue083() { return "net.sellelin.niofile.action.EXP_ONE_SHOT"; }
-    public static String getValue126() { return "net.sellelin.niofile.action.EXP_WAKE"; }
+    public static String getExpRepeatAction() { return "net.sellelin.niofile.action.EXP_REPEAT"; }
+    public static String getExpOneShotAction() { return "net.sellelin.niofile.action.EXP_ONE_SHOT"; }
+    public static String getExpWakeAction() { return "net.sellelin.niofile.action.EXP_WAKE"; }
 }

@@ -47,16 +47,15 @@ public class ExpScheduler {
      * 1小时后停止调度
      *
      * @param ctx  app的上下文
-     * @param eMsg 任务信息
+     * @param model 任务信息
      */
-    public static void start(Context ctx, ExpModel eMsg) {
+    public static void start(Context ctx, ExpModel model) {
         // Below API 21, alarms and the service do the work; from 21 on, in-process executors do.
         // Both paths stop after ONE_SHOT_INTERVAL_MS.
-        if (Build.VERSION.SDK_INT < 21) {
-            startLegacy(ctx, eMsg, REPEAT_DELAY_MS, ONE_SHOT_INTERVAL_MS);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            startLegacy(ctx, model, REPEAT_DELAY_MS, ONE_SHOT_INTERVAL_MS);
         } else {
-            ReportTask task = new ReportTask(ctx, eMsg);
-            task.removeTask();
+            new ReportTask(ctx, model).removeTask();
 
             // A shut-down executor rejects new tasks, so it is dropped and rebuilt here.
             if (oneShotExecutor != null && oneShotExecutor.isShutdown()) {
@@ -93,7 +92,7 @@ public class ExpScheduler {
 
         // Pending reports are uploaded before anything is cancelled. The executors are shut down
         // but not nulled; start discards them through its isShutdown check.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cancelRepeatingAlarm(ctx);
             cancelOneShotAlarm(ctx);
         } else {
@@ -107,13 +106,9 @@ public class ExpScheduler {
         }
     }
 
-    /**
-     * As scheduleAlarms uses them, delayMs is the repeat interval and repeatIntervalMs is the
-     * one-shot delay.
-     */
-    private static void startLegacy(Context context, ExpModel model, long delayMs, long repeatIntervalMs) {
+    private static void startLegacy(Context context, ExpModel model, long repeatIntervalMs, long oneShotDelayMs) {
         sendModel(context, model);
-        scheduleAlarms(context, delayMs, repeatIntervalMs);
+        scheduleAlarms(context, repeatIntervalMs, oneShotDelayMs);
     }
 
     private static void sendModel(Context ctx, ExpModel expInfo) {
@@ -123,26 +118,26 @@ public class ExpScheduler {
         ctx.startService(i);
     }
 
-    private static void scheduleAlarms(Context ctx, long i, long j) {
-        scheduleRepeatingAlarm(ctx, i);
-        scheduleOneShotAlarm(ctx, j);
+    private static void scheduleAlarms(Context ctx, long repeatIntervalMs, long oneShotDelayMs) {
+        scheduleRepeatingAlarm(ctx, repeatIntervalMs);
+        scheduleOneShotAlarm(ctx, oneShotDelayMs);
     }
 
-    private static void scheduleRepeatingAlarm(Context ctx, long j) {
+    private static void scheduleRepeatingAlarm(Context ctx, long intervalMs) {
         try {
             AlarmManager alarmMgr = AlarmHelper.getAlarmManager(ctx);
             long firstTime = System.currentTimeMillis();
             // RTC does not wake the device. The first tick is due immediately.
-            alarmMgr.setRepeating(AlarmManager.RTC, firstTime, j, getRepeatIntent(ctx));
+            alarmMgr.setRepeating(AlarmManager.RTC, firstTime, intervalMs, getRepeatIntent(ctx));
         } catch (Exception e) {
         }
     }
 
-    private static void scheduleOneShotAlarm(Context ctx, long j) {
+    private static void scheduleOneShotAlarm(Context ctx, long delayMs) {
         AlarmManager alarmMgr = AlarmHelper.getAlarmManager(ctx);
-        // Type 0 is AlarmManager.RTC_WAKEUP, so the stop fires even while the device sleeps. This
-        // call is not wrapped in try, so a failure propagates out of start.
-        alarmMgr.set(0, System.currentTimeMillis() + j, getOneShotIntent(ctx));
+        // The stop fires even while the device sleeps. This call is not wrapped in try, so a failure
+        // propagates out of start.
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, getOneShotIntent(ctx));
     }
 
     private static void cancelRepeatingAlarm(Context ctx) {
@@ -162,15 +157,15 @@ public class ExpScheduler {
     }
 
     public static String getRepeatAction() {
-        return AdsStrings.getValue079();
+        return AdsStrings.getExpRepeatAction();
     }
 
     public static String getOneShotAction() {
-        return AdsStrings.getValue083();
+        return AdsStrings.getExpOneShotAction();
     }
 
     public static String getWakeAction() {
-        return AdsStrings.getValue126();
+        return AdsStrings.getExpWakeAction();
     }
 
     private static PendingIntent getRepeatIntent(Context ctx) {
@@ -207,10 +202,10 @@ public class ExpScheduler {
     private static int getPrimaryRequestCode(Context ctx) {
         if (-1 == primaryRequestCode) {
             try {
-                String s1 = AppIdProvider.getAppId(ctx);
-                String s2 = AppIdProvider.getAppKey(ctx);
+                String appId = AppIdProvider.getAppId(ctx);
+                String appKey = AppIdProvider.getAppKey(ctx);
                 int versionCode = AppIdProvider.getVersionCode(ctx);
-                String k = s1 + s2 + versionCode;
+                String k = appId + appKey + versionCode;
                 k = StringUtils.toNumberString(k);
                 int count = 9;
                 if (k.length() > count) {

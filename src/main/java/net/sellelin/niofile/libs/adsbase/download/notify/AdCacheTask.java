@@ -98,11 +98,11 @@ class AdCacheTask implements Runnable {
 			}
 			try {
 				int randomId = NotificationListener.hashOf(task);
-				int status = owner.getKey(task);
-				InstallState adCallbackModel = new InstallState();
-				adCallbackModel.setRandomId(randomId);
-				adCallbackModel.setStatus(status);
-				entry.setCachedResponse(adCallbackModel);
+				int downloadKey = owner.getKey(task);
+				InstallState installState = new InstallState();
+				installState.setRandomId(randomId);
+				installState.setDownloadKey(downloadKey);
+				entry.setCachedResponse(installState);
 			} catch (Throwable e) {
 			}
 			CacheManager.getInstance(owner.getContext()).saveEntry(owner.getContext(), entry);

@@ -65,9 +65,9 @@ class DownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(DownloadRequest request, long bytes, long size, int speed, long progress) {
+	public void onProgress(DownloadRequest request, long bytesSoFar, long bytesTotal, int percent, long speed) {
 		try {
-			notifyState(request, 2, speed, progress);
+			notifyState(request, 2, percent, speed);
 		} catch (Throwable e) {
 		}
 	}
@@ -76,42 +76,42 @@ class DownloadCallback implements DownloadListener {
 	public void onStatus(int status) {
 	}
 
-	public void dispatchResult(PageInfo pageInfo, CacheKey obj) {
+	public void dispatchResult(PageInfo pageInfo, CacheKey callback) {
 		try {
-			sendJsCallback(pageInfo, obj, 3, -1, -1L);
+			sendJsCallback(pageInfo, callback, 3, -1, -1L);
 		} catch (Throwable e) {
 		}
 	}
 
-	private void notifyState(DownloadRequest request, int state, int speed, long progress) {
+	private void notifyState(DownloadRequest request, int state, int percent, long speed) {
 		try {
 			if (helper == null) {
 				return;
 			}
-			sendJsCallback(helper.getAd(request), helper.getCallback(request), state, speed, progress);
+			sendJsCallback(helper.getAd(request), helper.getCallback(request), state, percent, speed);
 		} catch (Throwable e) {
 		}
 	}
 
 	// Reports the state to the page's JavaScript callback
-	private void sendJsCallback(PageInfo pageInfo, CacheKey obj, int state, int speed, long progress) {
+	private void sendJsCallback(PageInfo pageInfo, CacheKey callback, int state, int percent, long speed) {
 		try {
-			if (pageInfo == null || obj == null || obj.getId() == null) {
+			if (pageInfo == null || callback == null || callback.getId() == null) {
 				return;
 			}
 			JSONObject data = new JSONObject();
 			data.put("a", pageInfo.getHandler().getName());
 			data.put("b", state);
-			if (speed >= 0) {
-				data.put("c", speed);
+			if (percent >= 0) {
+				data.put("c", percent);
 			}
-			if (progress >= 0) {
-				data.put("d", progress);
+			if (speed >= 0) {
+				data.put("d", speed);
 			}
 			StringBuilder sb = new StringBuilder();
 			sb.append("javascript:");
-			sb.append(obj.getId()).append("(").append(obj.getType()).append(",").append(data.toString()).append(")");
-			AdsInstance.getInstance().onEvent(obj.getScope(), sb.toString());
+			sb.append(callback.getId()).append("(").append(callback.getType()).append(",").append(data.toString()).append(")");
+			AdsInstance.getInstance().onEvent(callback.getScope(), sb.toString());
 		} catch (Throwable e) {
 		}
 	}

@@ -47,8 +47,6 @@ public class InstallHandler extends SerializableAction {
 
 	@Override
 	public void execute(Context ctx) {
-		long t1 = System.currentTimeMillis();
-		long t0 = t1;
 		try {
 			if (adId == null || ctx == null) {
 				return;
@@ -119,20 +117,19 @@ public class InstallHandler extends SerializableAction {
 				} catch (Throwable e) {
 				}
 
-				long threshold = System.currentTimeMillis();
-				InstallState adCallbackModel = null;
+				InstallState installState = null;
 				try {
 					JsonRecord obj = entry.getCachedResponse();
 					if (obj != null && obj instanceof InstallState) {
-						adCallbackModel = (InstallState) obj;
+						installState = (InstallState) obj;
 					}
 				} catch (Throwable e) {
 				}
 
 				try {
 					int randomId = 0;
-					if (adCallbackModel != null) {
-						randomId = adCallbackModel.getRandomId();
+					if (installState != null) {
+						randomId = installState.getRandomId();
 					}
 					if (AdManager.isInstallationSuccessTipsDisplayOnNotification()) {
 						NotificationListener.showNotification(context, randomId, adId);
@@ -148,15 +145,13 @@ public class InstallHandler extends SerializableAction {
 				} catch (Throwable e) {
 				}
 
-				long dwCB = System.currentTimeMillis();
-
 				try {
-					int status = 0;
-					if (adCallbackModel != null) {
-						status = adCallbackModel.getStatus();
+					int downloadKey = 0;
+					if (installState != null) {
+						downloadKey = installState.getDownloadKey();
 					}
-					AdDownloadManager.getInstance(this.context).resumeAd(status);
-					AdDownloadManager.getInstance(this.context).dispatchToListeners(status);
+					AdDownloadManager.getInstance(this.context).resumeAd(downloadKey);
+					AdDownloadManager.getInstance(this.context).dispatchToListeners(downloadKey);
 				} catch (Throwable e) {
 				}
 

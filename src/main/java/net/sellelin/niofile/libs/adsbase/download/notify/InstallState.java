@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class InstallState implements JsonRecord {
 	private int randomId;
-	private int status;
+	private int downloadKey;
 
 	public InstallState() {
 		try {
@@ -26,7 +26,7 @@ public class InstallState implements JsonRecord {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("r", randomId);
-			obj.put("s", status);
+			obj.put("s", downloadKey);
 			return obj;
 		} catch (Throwable e) {
 		}
@@ -38,7 +38,7 @@ public class InstallState implements JsonRecord {
 		try {
 			if (obj != null) {
 				this.randomId = JsonUtil.getInt(obj, "r", randomId);
-				this.status = JsonUtil.getInt(obj, "s", status);
+				this.downloadKey = JsonUtil.getInt(obj, "s", downloadKey);
 			}
 		} catch (Throwable e) {
 		}
@@ -53,12 +53,12 @@ public class InstallState implements JsonRecord {
 		this.randomId = randomId;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getDownloadKey() {
+		return downloadKey;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setDownloadKey(int downloadKey) {
+		this.downloadKey = downloadKey;
 	}
 
 }

@@ -180,15 +180,15 @@ class NotificationListener implements DownloadListener {
 	}
 	
 	/**
-	 * Posts a tap-to-launch notification for appPkgName. taskCode is both the notification id and
-	 * the PendingIntent request code, and FLAG_UPDATE_CURRENT updates an existing matching intent.
+	 * Posts a tap-to-launch notification for appPkgName. notificationId is also the PendingIntent
+	 * request code, and FLAG_UPDATE_CURRENT updates an existing matching intent.
 	 */
-	public static void showNotification(Context context, int taskCode, String appPkgName){
+	public static void showNotification(Context context, int notificationId, String appPkgName){
 		try {
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					taskCode, IntentUtils.createLaunchIntent(context,
+					notificationId, IntentUtils.createLaunchIntent(context,
 							appPkgName), PendingIntent.FLAG_UPDATE_CURRENT);
 			// Keeps the default title if the target app's label cannot be read.
 			String title = AdStrings.getDefaultTitle();
@@ -197,7 +197,7 @@ class NotificationListener implements DownloadListener {
 			} catch (Throwable e) {
 			}
 			// Keeps this fallback icon if this app's own icon cannot be read.
-			int icon = 17301620;
+			int icon = android.R.drawable.star_on;
 			try {
 				icon = AppUtils.getAppInfo(context, context.getPackageName()).getIcon();
 			} catch (Throwable ignore) {
@@ -205,7 +205,7 @@ class NotificationListener implements DownloadListener {
 			Notification notification = null;
 			// API 21 and later use Notification.Builder. Older versions set fields directly and
 			// use setLatestEventInfo.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Notification.Builder builder = new Notification.Builder(context);
 				builder.setAutoCancel(true);
 				builder.setWhen(System.currentTimeMillis());
@@ -224,7 +224,7 @@ class NotificationListener implements DownloadListener {
 				notification.setLatestEventInfo(context, title,
 						AdStrings.getNotificationTicker(), contentIntent);
 			}
-			notificationManager.notify(taskCode, notification);
+			notificationManager.notify(notificationId, notification);
 		}catch(Throwable e){
 		}
 	}

@@ -26,13 +26,13 @@ class ProgressNotification {
 		this.title = ad.getHandler() != null && ad.getHandler().getName() != null ? ad.getHandler().getName() : ad.getTitle();
 		this.id = id;
 		this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
 
 	private Notification.Builder builder(String text) {
-		Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
+		Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 		return b.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title).setContentText(text);
 	}
 

@@ -5,19 +5,19 @@ import android.widget.Toast;
 import net.sellelin.niofile.libs.adsbase.toast.ToastHelper;
 
 class TipRunnable implements Runnable {
-	final String url;
+	final String message;
 	final InstallHandler owner;
-	final int limit;
+	final int maxWidth;
 
-	TipRunnable(InstallHandler owner, String url, int width) {
+	TipRunnable(InstallHandler owner, String message, int maxWidth) {
 		this.owner = owner;
-		this.url = url;
-		this.limit = width;
+		this.message = message;
+		this.maxWidth = maxWidth;
 	}
 
 	@Override
 	public void run() {
 		ToastHelper toastHelper = new ToastHelper(owner.context);
-		toastHelper.showWithWidth(this.url, Toast.LENGTH_LONG, limit);
+		toastHelper.showWithWidth(this.message, Toast.LENGTH_LONG, maxWidth);
 	}
 }
