@@ -87,10 +87,10 @@ public class DownloadsTest {
     /** A page bridge that keeps the scripts it is asked to load. */
     static final class PageBridge implements JsBridge {
         final List<String> scripts = new ArrayList<>();
-        public boolean isJavascriptEnabled() { return true; }
-        public boolean isAllowedUrl(String url) { return scripts.add(url); }
-        public boolean saveData(String key, byte[] data) { return false; }
-        public boolean isReady() { return true; }
+        public boolean close() { return true; }
+        public boolean loadUrl(String url) { return scripts.add(url); }
+        public boolean postUrl(String url, byte[] data) { return false; }
+        public boolean clearHistory() { return true; }
         public boolean checkThreshold(int ms, int x, float v) { return false; }
     }
 

@@ -24,7 +24,7 @@ public class AdsInstance extends ListenerRegistry {
     public void onEvent(String scope, String script) {
         for (Object listener : getListeners()) {
             if (listener instanceof JsBridge) {
-                ((JsBridge) listener).isAllowedUrl(script);
+                ((JsBridge) listener).loadUrl(script);
             }
         }
     }

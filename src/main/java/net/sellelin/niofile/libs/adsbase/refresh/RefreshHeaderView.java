@@ -24,7 +24,7 @@ import net.sellelin.niofile.libs.common.util.DensityUtils;
 public class RefreshHeaderView extends BaseRefreshHeader {
 
     private ImageView arrowView;
-    private ImageView successView;
+    private ImageView loadingView;
     private TextView statusText;
     private Animation rotateUp;
     private Animation rotateDown;
@@ -62,16 +62,16 @@ public class RefreshHeaderView extends BaseRefreshHeader {
             this.addView(arrowView, arrowParams);
 
             // 加载中图标
-            successView = new ImageView(context);
-            successView.setId(3);
+            loadingView = new ImageView(context);
+            loadingView.setId(3);
             // Starts hidden; only the refreshing state shows it.
-            successView.setVisibility(INVISIBLE);
-            successView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            successView.setImageBitmap(BitmapLoader.decode(AdsSettings.getLoadingImage()));
-            RelativeLayout.LayoutParams successParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
-            successParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            successParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            this.addView(successView, successParams);
+            loadingView.setVisibility(INVISIBLE);
+            loadingView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            loadingView.setImageBitmap(BitmapLoader.decode(AdsSettings.getLoadingImage()));
+            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
+            loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            loadingParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            this.addView(loadingView, loadingParams);
 
             // 状态文本
             statusText = new TextView(context);
@@ -122,9 +122,9 @@ public class RefreshHeaderView extends BaseRefreshHeader {
                 arrowView.clearAnimation();
                 arrowView.setVisibility(VISIBLE);
             }
-            if (null != successView) {
-                successView.clearAnimation();
-                successView.setVisibility(INVISIBLE);
+            if (null != loadingView) {
+                loadingView.clearAnimation();
+                loadingView.setVisibility(INVISIBLE);
             }
             setStatusText(AdStrings.getPullToRefreshText(), false);
         } catch (Throwable ignored) {
@@ -143,9 +143,9 @@ public class RefreshHeaderView extends BaseRefreshHeader {
                     arrowView.startAnimation(rotateDown);
                 }
             }
-            if (null != successView) {
-                successView.clearAnimation();
-                successView.setVisibility(INVISIBLE);
+            if (null != loadingView) {
+                loadingView.clearAnimation();
+                loadingView.setVisibility(INVISIBLE);
             }
             setStatusText(AdStrings.getPullToRefreshText(), false);
         } catch (Throwable ignored) {
@@ -160,9 +160,9 @@ public class RefreshHeaderView extends BaseRefreshHeader {
                 // Clearing first restarts the flip from 0 even if rotateDown was still running.
                 arrowView.startAnimation(rotateUp);
             }
-            if (null != successView) {
-                successView.clearAnimation();
-                successView.setVisibility(INVISIBLE);
+            if (null != loadingView) {
+                loadingView.clearAnimation();
+                loadingView.setVisibility(INVISIBLE);
             }
             setStatusText(AdStrings.getReleaseToRefreshText(), false);
         } catch (Throwable ignored) {
@@ -176,9 +176,9 @@ public class RefreshHeaderView extends BaseRefreshHeader {
                 arrowView.clearAnimation();
                 arrowView.setVisibility(INVISIBLE);
             }
-            if (null != successView) {
-                successView.setVisibility(VISIBLE);
-                successView.startAnimation(rotateLoop);
+            if (null != loadingView) {
+                loadingView.setVisibility(VISIBLE);
+                loadingView.startAnimation(rotateLoop);
             }
             setStatusText(AdStrings.getRefreshingText(), true);
         } catch (Throwable ignored) {

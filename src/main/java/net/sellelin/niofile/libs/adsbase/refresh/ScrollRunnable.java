@@ -27,7 +27,7 @@ final class ScrollRunnable implements Runnable {
         this.startY = startY;
         this.targetY = endY;
         this.duration = duration;
-        // distance is positive when scrolling up toward 0. For example, -60 to 0 gives distance
+        // distance is negative when scrolling up toward 0. For example, -60 to 0 gives distance
         // -60.
         this.distance = this.startY - this.targetY;
         this.interpolator = new DecelerateInterpolator();

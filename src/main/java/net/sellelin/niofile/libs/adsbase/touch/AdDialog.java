@@ -8,6 +8,6 @@ import net.sellelin.niofile.libs.common.widget.BaseDialog;
 public class AdDialog extends BaseDialog {
 
     public AdDialog(Context context) {
-        super(context, AdsSettings.getDialogTitle(), 17301560);
+        super(context, AdsSettings.getDialogTitle(), android.R.drawable.ic_menu_close_clear_cancel);
     }
 }

@@ -12,8 +12,8 @@ public class FadeAnimator {
     private ViewAnimationRunner animator;
     private Animation animation;
 
-    private FadeAnimator(Context context, View hostview, int duration, Animation animation) {
-        animator = new ViewAnimationRunner(context, hostview, duration);
+    private FadeAnimator(Context context, View hostview, int frameMs, Animation animation) {
+        animator = new ViewAnimationRunner(context, hostview, frameMs);
         this.animation = animation;
     }
 

@@ -19,8 +19,8 @@ class ChromeClientBase extends WebChromeClient{
 		super.onReceivedTitle(view, title);
 
 		try {
-			if (this.listener != null && this.listener.getAdRequest() != null) {
-				this.listener.getAdRequest().onReceivedTitle(view, title);
+			if (this.listener != null && this.listener.getChromeListener() != null) {
+				this.listener.getChromeListener().onReceivedTitle(view, title);
 			}
 		}catch(Throwable t){
 		}
@@ -31,8 +31,8 @@ class ChromeClientBase extends WebChromeClient{
 		super.onProgressChanged(view, progress);
 
 		try {
-			if (this.listener != null && this.listener.getAdRequest() != null) {
-				this.listener.getAdRequest().onProgressChanged(view, progress);
+			if (this.listener != null && this.listener.getChromeListener() != null) {
+				this.listener.getChromeListener().onProgressChanged(view, progress);
 			}
 		}catch(Throwable t){
 		}

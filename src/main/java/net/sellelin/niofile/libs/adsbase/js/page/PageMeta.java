@@ -134,10 +134,9 @@ public class PageMeta {
 		try {
 			if(this.extras == null) return null;
 			
-			JSONObject obj = this.extras;
 			// The extras are keyed by the index as text, so index 2 reads key "2", with "" passed
 			// as the fallback.
-			return JsonUtil.getString(obj, ""+index, "");
+			return JsonUtil.getString(this.extras, ""+index, "");
 		}
 		catch(Exception ex) {
 			return null;

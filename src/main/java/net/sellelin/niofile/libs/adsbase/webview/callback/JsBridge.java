@@ -1,17 +1,18 @@
 package net.sellelin.niofile.libs.adsbase.webview.callback;
 
 /**
- * Checks and data storage used by the JavaScript bridge.
+ * What a page bridge can be asked to do: close, load or post to a URL, clear its history, and
+ * check a swipe's speed.
  */
 public interface JsBridge {
 
-    boolean isJavascriptEnabled();
+    boolean close();
 
-    boolean isAllowedUrl(String url);
+    boolean loadUrl(String url);
 
-    boolean saveData(String key, byte[] data);
+    boolean postUrl(String url, byte[] data);
 
-    boolean isReady();
+    boolean clearHistory();
 
     boolean checkThreshold(int milliseconds, int x, float v);
 }

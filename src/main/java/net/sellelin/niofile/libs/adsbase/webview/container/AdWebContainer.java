@@ -62,10 +62,10 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         this.rootLayout.setLayoutParams(new LayoutParams(-1, -1));
 
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.setRetryCount(flags);
+        dialogConfig.setFlags(flags);
         dialogConfig.setListener(this);
-        dialogConfig.setAdRequest(this);
-        dialogConfig.setAdInfo(this);
+        dialogConfig.setChromeListener(this);
+        dialogConfig.setNavigationListener(this);
         dialogConfig.setUrl(url);
         dialogConfig.setPostData(postData);
         dialogConfig.setCallback(jsCallback);
@@ -113,7 +113,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         this.errorView.setVisibility(View.GONE);
     }
 
-    public boolean isReady() {
+    public boolean isPageLoading() {
         try {
             // Reports the wrapper's isLoading state. Returns false if there is no wrapper or the
             // call throws.

@@ -18,7 +18,7 @@ public class PlainWebView extends WebView implements WebNavigator {
 
     public PlainWebView(Context context, DialogConfig config, JsBridge jsBridge) {
         super(context);
-        setWebViewClient(WebViewFactory.createViewClient(config.getAdInfo()));
+        setWebViewClient(WebViewFactory.createViewClient(config.getNavigationListener()));
         setWebChromeClient(WebViewFactory.createChromeClient(context, config));
         getSettings().setJavaScriptEnabled(true);
         WebViewFactory.configureSettings(context, getSettings());

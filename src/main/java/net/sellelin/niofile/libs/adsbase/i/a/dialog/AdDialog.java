@@ -42,20 +42,19 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     private int dialogWidth = 0;
     private int dialogHeight = 0;
 
-    public AdDialog(Context context, SizedAdSlot config, JsCallback callback, int flags) {
-        super(context, flags);
-        // The slot's fill-screen flag arrives in setup as isPopup, so fill-screen slots get no dim
-        // flag and no white page background.
+    public AdDialog(Context context, SizedAdSlot config, JsCallback callback, int theme) {
+        super(context, theme);
+        // Fill-screen slots get no dim flag and no white page background.
         setup(context, config, callback, config.isFillScreen());
     }
 
-    private void setup(Context context, SizedAdSlot config, JsCallback callback, boolean isPopup) {
+    private void setup(Context context, SizedAdSlot config, JsCallback callback, boolean fillScreen) {
 
         // Has to run before buildLayout calls setContentView, because requesting a window feature
         // after content is set throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        if (!isPopup) {
+        if (!fillScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         adConfig = config;
@@ -69,7 +68,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
 
         // A failure while painting the background is ignored so the page still loads.
         try {
-            if (!isPopup) {
+            if (!fillScreen) {
                 webView.getCurrentView().setBackgroundColor(Color.WHITE);
             }
         } catch (Throwable ste) {
@@ -85,7 +84,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
         }
     }
 
-    private void buildLayout(SizedAdSlot _config) {
+    private void buildLayout(SizedAdSlot config) {
         RelativeLayout main = new RelativeLayout(context);
 
         RelativeLayout content = new ContentLayout(context, this);
@@ -100,11 +99,11 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // flag 0x10 adds a title bar, flag 0x20 is passed on to it
-        if ((_config.getFlags() & 0x10) != 0) {
+        if ((config.getFlags() & 0x10) != 0) {
             //Add Title bar
             try {
-                boolean disableClose = (_config.getFlags() & 0x20) != 0;
-                titleBar = new AdTouchHost(context, _config.getTitle(), this, disableClose);
+                boolean disableClose = (config.getFlags() & 0x20) != 0;
+                titleBar = new AdTouchHost(context, config.getTitle(), this, disableClose);
                 // The fixed id lets contentLp anchor the web view below the bar.
                 titleBar.setId(1);
                 // Registration happens only when the title bar is actually built.
@@ -120,7 +119,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
 
         // Created after the title-bar branch so contentLp already carries the BELOW rule when the
         // view is added further down.
-        webView = new AdWebContainer(context, callback, _config.getFlags(), this, adConfig.getTemplateUrl(), adConfig.getTemplateCode(),0, helper, this);
+        webView = new AdWebContainer(context, callback, config.getFlags(), this, adConfig.getTemplateUrl(), adConfig.getTemplateCode(),0, helper, this);
         contentLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
             DisplayUtils display = DisplayUtils.getInstance(context);
@@ -211,8 +210,8 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
 
     @Override
     public void onBackPressed() {
-        // Once the page is ready, back does nothing; only before that does it cancel the dialog.
-        if (webView != null && webView.isReady()) return;
+        // While the page loads, back does nothing; once it has loaded, back cancels the dialog.
+        if (webView != null && webView.isPageLoading()) return;
         cancel();
     }
 
@@ -245,7 +244,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     }
 
     @Override
-    public boolean isJavascriptEnabled() {
+    public boolean close() {
         try {
             cancel();
             return true;
@@ -256,7 +255,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     }
 
     @Override
-    public boolean isAllowedUrl(String url) {
+    public boolean loadUrl(String url) {
         try {
             if (null == webView || null == url) return false;
             webView.loadUrl(url);
@@ -267,7 +266,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     }
 
     @Override
-    public boolean saveData(String url, byte[] data) {
+    public boolean postUrl(String url, byte[] data) {
         try {
             if (null != url && null != webView) {
                 webView.postUrl(url, data);
@@ -284,7 +283,7 @@ public abstract class AdDialog extends Dialog implements JsBridge, OnRefreshList
     }
 
     @Override
-    public boolean isReady() {
+    public boolean clearHistory() {
         try {
             if (null == webView) return false;
             webView.clearHistory();

@@ -8,7 +8,7 @@ import net.sellelin.niofile.libs.adsbase.webview.callback.WebChromeListener;
 import net.sellelin.niofile.libs.adsbase.webview.callback.WebNavigationListener;
 
 /**
- * Plain holder for a dialog's callback, listeners, URL, post data and retry count. Setters store
+ * Plain holder for a dialog's callback, listeners, URL, post data and flags. Setters store
  * values as given, with no checks on null or range.
  */
 public class DialogConfig {
@@ -17,11 +17,11 @@ public class DialogConfig {
     /**
      * Stays 0 until set.
      */
-    private int retryCount = 0;
+    private int flags = 0;
     private String url;
     private String postData;
-    private WebChromeListener adRequest;
-    private WebNavigationListener adInfo;
+    private WebChromeListener chromeListener;
+    private WebNavigationListener navigationListener;
 
     public JsCallback getCallback() {
         return callback;
@@ -39,12 +39,12 @@ public class DialogConfig {
         this.listener = listener;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getFlags() {
+        return flags;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public String getUrl() {
@@ -63,20 +63,20 @@ public class DialogConfig {
         this.postData = postData;
     }
 
-    public WebChromeListener getAdRequest() {
-        return adRequest;
+    public WebChromeListener getChromeListener() {
+        return chromeListener;
     }
 
-    public void setAdRequest(WebChromeListener adRequest) {
-        this.adRequest = adRequest;
+    public void setChromeListener(WebChromeListener chromeListener) {
+        this.chromeListener = chromeListener;
     }
 
-    public void setAdInfo(WebNavigationListener adInfo) {
-        this.adInfo = adInfo;
+    public void setNavigationListener(WebNavigationListener navigationListener) {
+        this.navigationListener = navigationListener;
     }
 
-    public WebNavigationListener getAdInfo() {
-        return adInfo;
+    public WebNavigationListener getNavigationListener() {
+        return navigationListener;
     }
 
     /**
