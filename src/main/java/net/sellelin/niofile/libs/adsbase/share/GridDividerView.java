@@ -24,12 +24,12 @@ class GridDividerView extends GridView {
 		
 		View itemView = getChildAt(0);
 		int numColumns = getWidth() / itemView.getWidth();
-		int numRaws = 0;
-		int numCount = getChildCount();
-		if ( numCount % numColumns == 0 ) 
-			numRaws = numCount / numColumns; 
+		int numRows = 0;
+		int childCount = getChildCount();
+		if ( childCount % numColumns == 0 ) 
+			numRows = childCount / numColumns; 
 		else 
-			numRaws = numCount / numColumns + 1;
+			numRows = childCount / numColumns + 1;
 		
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -38,14 +38,14 @@ class GridDividerView extends GridView {
 		paint.setStrokeWidth(DensityUtils.dpToPx(dialog.context, 1.0F));
         paint.setColor(Color.parseColor("#DDDDDD"));
         
-		for (int i = 0; i < numCount; i++) {
+		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
 			// Vertical line at the right of every cell except the last in its row, inset by 20% of
 			// the cell height at top and bottom.
 			if ((i + 1) % numColumns != 0) 
 				canvas.drawLine(view.getRight(), view.getTop() + (int)(view.getHeight() * 0.2), view.getRight(), view.getBottom() - (int)(view.getHeight() * 0.2), paint);
 			// Horizontal line under every cell outside the last row.
-			if ((i + 1) <= (numRaws - 1) * numColumns) 
+			if ((i + 1) <= (numRows - 1) * numColumns) 
 				canvas.drawLine(view.getLeft(), view.getBottom(), view.getRight(), view.getBottom(), paint);
 		}
 	}

@@ -9,11 +9,11 @@ public class ObjectCache {
 	/**
 	 * The first value stored for a key wins. Later calls keep it and still return true.
 	 */
-	public static boolean cacheObject( String hash, Object object ) {
+	public static boolean cacheObject( String key, Object object ) {
 		try {
-			if ( cache.containsKey(hash) ) 
+			if ( cache.containsKey(key) ) 
 				return true;
-			cache.put(hash, object);
+			cache.put(key, object);
 			return true;
 		} catch (Exception e) {
 		}

@@ -23,23 +23,23 @@ import java.util.List;
  */
 public class ShareDialog extends Dialog {
 	
-	ShareData shareItem;
+	ShareData shareData;
 	List items;
 	Context context;
 	
-	TextView titleView;
+	TextView dividerView;
 	TextView hintView;
 	RelativeLayout contentLayout;
 	GridView gridView;
 	
-	public ShareDialog(Context context, ShareData shareItem) {
-		this(context, 0, shareItem);
+	public ShareDialog(Context context, ShareData shareData) {
+		this(context, 0, shareData);
 	}
 
-	public ShareDialog(Context context, int theme, ShareData shareItem) {
+	public ShareDialog(Context context, int theme, ShareData shareData) {
 		super(context, theme);
 		this.context = context;
-		this.shareItem = shareItem;
+		this.shareData = shareData;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ShareDialog extends Dialog {
         drawable.getPaint().setColor(Color.parseColor("#EEEEEE"));
         getWindow().setBackgroundDrawable(drawable);
         
-        items = ShareItem.buildShareItems(shareItem);
+        items = ShareItem.buildShareItems(shareData);
         // buildShareItems returns null on failure, so both null and empty show the error text.
         if ( items == null || items.isEmpty() ) {
         	TextView textView = new TextView(context);
@@ -73,8 +73,7 @@ public class ShareDialog extends Dialog {
         	setContentView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
 	        contentLayout = new RelativeLayout(context);
-	        RelativeLayout.LayoutParams cccc = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	        contentLayout.setLayoutParams(cccc);
+	        contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 	        int padding =  DensityUtils.dpToPx(context, 8.0F);
 	        contentLayout.setPadding(padding, padding, padding, padding);
 	        
@@ -87,23 +86,23 @@ public class ShareDialog extends Dialog {
 	        hintView.setTextColor(Color.parseColor("#4A4A4A"));
 	        hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	        hintView.setPadding(0, DensityUtils.dpToPx(context, 4.0F), 0, DensityUtils.dpToPx(context, 12.0F));
-	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-	        contentLayout.addView(hintView, params);
+	        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	        hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	        contentLayout.addView(hintView, hintParams);
 	        
-	        // titleView is drawn as a 1 dp grey line between the hint and the grid.
-	        titleView = new TextView(context);
-	        titleView.setId( 0x02 );
-	        titleView.setText("");
-	        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-	        titleView.setBackgroundColor(Color.parseColor("#DDDDDD"));
-	        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.0F));
-	        params2.addRule(RelativeLayout.BELOW, 0x01);
-	        contentLayout.addView(titleView, params2);
+	        // dividerView is drawn as a 1 dp grey line between the hint and the grid.
+	        dividerView = new TextView(context);
+	        dividerView.setId( 0x02 );
+	        dividerView.setText("");
+	        dividerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+	        dividerView.setBackgroundColor(Color.parseColor("#DDDDDD"));
+	        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.0F));
+	        dividerParams.addRule(RelativeLayout.BELOW, 0x01);
+	        contentLayout.addView(dividerView, dividerParams);
 	        
 	        gridView = new GridDividerView(this, context);
-	        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	        params3.addRule(RelativeLayout.BELOW, 0x02);
+	        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	        gridParams.addRule(RelativeLayout.BELOW, 0x02);
 	        // One column per item up to three; more items wrap into rows of three.
 	        if ( items.size() == 1 ) 
 	        	gridView.setNumColumns(1);
@@ -117,7 +116,7 @@ public class ShareDialog extends Dialog {
 	        // The listener reads the clicked item from the adapter and the ShareData from this
 	        // dialog.
 	        gridView.setOnItemClickListener(new ShareItemClickListener(this, shareAdapter));
-	        contentLayout.addView(gridView, params3);
+	        contentLayout.addView(gridView, gridParams);
 	        setContentView( contentLayout );
         }
 	}

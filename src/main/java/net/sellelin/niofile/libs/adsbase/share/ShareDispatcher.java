@@ -102,8 +102,7 @@ public class ShareDispatcher {
 	
     static void shareLink(Context context, int type, ShareData shareData) {
         try {
-            String link = shareData.linkUrl;
-            WeChatShare.shareTextSimple(context, shareData.appId, shareData.api, link, type);
+            WeChatShare.shareTextSimple(context, shareData.appId, shareData.api, shareData.linkUrl, type);
             recordShare(context, shareData);
         } catch (IllegalArgumentException e) {
         }

@@ -18,7 +18,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Casts the dialog's context to Activity, so the dialog has to be built with an Activity.
 		// It dismisses after dispatch, whatever share returns.
-		ShareDispatcher.share((Activity)dialog.context, adapter.getShareItem(position).type, dialog.shareItem);
+		ShareDispatcher.share((Activity)dialog.context, adapter.getShareItem(position).type, dialog.shareData);
 		dialog.dismiss();
 	}
 }

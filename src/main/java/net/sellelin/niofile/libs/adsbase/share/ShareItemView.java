@@ -30,10 +30,10 @@ class ShareItemView extends RelativeLayout {
 		iconView = new ImageView(dialog.context);
 		iconView.setId(0x0100);
 		// The icon fills the cell and FIT_CENTER keeps its aspect ratio.
-		RelativeLayout.LayoutParams icon = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        icon.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		addView(iconView, icon);
+		addView(iconView, iconParams);
 
 		labelView = new TextView(dialog.context);
 		labelView.setId(0x0101);
@@ -41,11 +41,11 @@ class ShareItemView extends RelativeLayout {
 		labelView.setTextColor(Color.parseColor("#4A4A4A"));
 		labelView.setGravity(Gravity.CENTER);
 		labelView.setPadding(0, DensityUtils.dpToPx(dialog.context, 2.0F), 0, 0);
-		RelativeLayout.LayoutParams text = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		text.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// The label is placed below the icon through its id.
-		text.addRule(RelativeLayout.BELOW, 0x0100);
-		addView(labelView, text);
+		labelParams.addRule(RelativeLayout.BELOW, 0x0100);
+		addView(labelView, labelParams);
 	}
 	
 	public void setIcon(Bitmap bitmap) {

@@ -71,7 +71,7 @@ public class ShareManager implements BitmapListener {
 				pd = new ProgressDialog(context);
 				pd.setIndeterminate(true);
 				pd.setMessage(AdStrings.getLoadingMessage());
-				pd.setIcon(17301613);
+				pd.setIcon(android.R.drawable.progress_indeterminate_horizontal);
 				pd.setOnCancelListener(new CancelListener(this, urlKey, appIdKey));
 				pd.show();
 				progressDialogs.put( urlKey, pd );
@@ -113,12 +113,12 @@ public class ShareManager implements BitmapListener {
 	@Override
 	public void onBitmapFailed(String url) {
 		// A failed load takes the same path as a null bitmap.
-		onBitmapLoaded(url, (Bitmap)null);
+		onBitmapLoaded(url, null);
 	}
 
 	@Override
 	public void onBitmapCancelled(String url) {
-		onBitmapLoaded(url, (Bitmap)null);
+		onBitmapLoaded(url, null);
 	}
 	
 }

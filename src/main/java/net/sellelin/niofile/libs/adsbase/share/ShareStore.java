@@ -11,12 +11,12 @@ import net.sellelin.niofile.libs.util.crypto.Decryptor;
 public class ShareStore {
 	
     /**
-     * The hashed urlHash is both the storage key and the encryption secret. Entries expire after 6
+     * The hashed appId is both the storage key and the encryption secret. Entries expire after 6
      * * 3600000 ms, which is six hours.
      */
-    public static boolean saveAdData( Context context, String urlHash, PageMeta pageMeta ) {
+    public static boolean saveAdData( Context context, String appId, PageMeta pageMeta ) {
         try {
-             String secret = Digest.hash(urlHash);
+             String secret = Digest.hash(appId);
              String data = pageMeta.toJsonString();
              
              data = Decryptor.encrypt(data, secret);
@@ -30,10 +30,10 @@ public class ShareStore {
      * Returns null when nothing is stored, when decryption or parsing throws, or when the parsed
      * meta is incomplete.
      */
-    public static PageMeta loadAdData(Context context, String urlHash) {
+    public static PageMeta loadAdData(Context context, String appId) {
         try {
             PageMeta pageMeta = new PageMeta();
-            String secret = Digest.hash(urlHash);
+            String secret = Digest.hash(appId);
             String data = KeyValueStore.load(context, secret, null);
             if (StringUtils.isEmpty(data)) return null;
             data = Decryptor.decrypt(data, secret);

@@ -1,6 +1,7 @@
 package net.sellelin.niofile.libs.adsbase.share;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import net.sellelin.niofile.libs.adsbase.toast.ToastHelper;
 
@@ -21,6 +22,6 @@ final class ToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		new ToastHelper(context).showWithGravity(text, 1, 0, gravity);
+		new ToastHelper(context).showWithGravity(text, Toast.LENGTH_LONG, 0, gravity);
 	}
 }

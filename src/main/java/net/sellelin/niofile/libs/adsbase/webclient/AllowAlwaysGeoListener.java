@@ -6,18 +6,17 @@ import android.webkit.GeolocationPermissions;
 class AllowAlwaysGeoListener implements DialogInterface.OnClickListener{
 	final String origin;
 	final GeolocationPermissions.Callback callback;
-	final GeoChromeClient outer;
+	final GeoChromeClient client;
 
-	AllowAlwaysGeoListener(GeoChromeClient cli, GeolocationPermissions.Callback back, String ori){
-		outer = cli;
-		callback = back;
-		origin = ori;
+	AllowAlwaysGeoListener(GeoChromeClient client, GeolocationPermissions.Callback callback, String origin){
+		this.client = client;
+		this.callback = callback;
+		this.origin = origin;
 	}
 
 	public void onClick(DialogInterface dialog, int which){
 		try{
 			callback.invoke(origin, true, true);
-			System.currentTimeMillis();
 			dialog.cancel();
 		}catch(Throwable t1){
 		}

@@ -6,18 +6,17 @@ import android.webkit.GeolocationPermissions;
 class AllowOnceGeoListener implements DialogInterface.OnClickListener{
 	final String origin;
 	final GeolocationPermissions.Callback callback;
-	final GeoChromeClient outer;
+	final GeoChromeClient client;
 
-	AllowOnceGeoListener(GeoChromeClient cli, GeolocationPermissions.Callback back, String ori){
-		outer = cli;
-		callback = back;
-		origin = ori;
+	AllowOnceGeoListener(GeoChromeClient client, GeolocationPermissions.Callback callback, String origin){
+		this.client = client;
+		this.callback = callback;
+		this.origin = origin;
 	}
 
 	public void onClick(DialogInterface dialog, int which){
 		try{
 			callback.invoke(origin, true, false);
-			System.currentTimeMillis();
 			dialog.cancel();
 		}catch(Throwable t){
 		}

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
 
 class ChromeClientBase extends WebChromeClient{
-	protected DialogConfig listener;
+	protected DialogConfig config;
 
-	ChromeClientBase(DialogConfig listener){
-		this.listener = listener;
+	ChromeClientBase(DialogConfig config){
+		this.config = config;
 	}
 
 	@Override
@@ -19,8 +19,8 @@ class ChromeClientBase extends WebChromeClient{
 		super.onReceivedTitle(view, title);
 
 		try {
-			if (this.listener != null && this.listener.getChromeListener() != null) {
-				this.listener.getChromeListener().onReceivedTitle(view, title);
+			if (this.config != null && this.config.getChromeListener() != null) {
+				this.config.getChromeListener().onReceivedTitle(view, title);
 			}
 		}catch(Throwable t){
 		}
@@ -31,8 +31,8 @@ class ChromeClientBase extends WebChromeClient{
 		super.onProgressChanged(view, progress);
 
 		try {
-			if (this.listener != null && this.listener.getChromeListener() != null) {
-				this.listener.getChromeListener().onProgressChanged(view, progress);
+			if (this.config != null && this.config.getChromeListener() != null) {
+				this.config.getChromeListener().onProgressChanged(view, progress);
 			}
 		}catch(Throwable t){
 		}
@@ -41,7 +41,7 @@ class ChromeClientBase extends WebChromeClient{
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		try{
-			if(listener.getActivity() == null) {
+			if(config.getActivity() == null) {
 				result.cancel();
 				return true;
 			}
@@ -63,7 +63,7 @@ class ChromeClientBase extends WebChromeClient{
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		try{
-			if(listener.getActivity() == null) {
+			if(config.getActivity() == null) {
 				result.cancel();
 				return true;
 			}
@@ -85,7 +85,7 @@ class ChromeClientBase extends WebChromeClient{
 	@Override
 	public boolean onJsPrompt (WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		try{
-			if(listener.getActivity() == null) {
+			if(config.getActivity() == null) {
 				try{
 					result.cancel();
 				}catch(Throwable tt){

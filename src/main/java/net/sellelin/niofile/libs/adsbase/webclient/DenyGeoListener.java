@@ -6,18 +6,17 @@ import android.webkit.GeolocationPermissions;
 class DenyGeoListener implements DialogInterface.OnClickListener{
 	final String origin;
 	final GeolocationPermissions.Callback callback;
-	final GeoChromeClient outer;
+	final GeoChromeClient client;
 
-	DenyGeoListener(GeoChromeClient cli, GeolocationPermissions.Callback back, String ori){
-		outer = cli;
-		callback = back;
-		origin = ori;
+	DenyGeoListener(GeoChromeClient client, GeolocationPermissions.Callback callback, String origin){
+		this.client = client;
+		this.callback = callback;
+		this.origin = origin;
 	}
 
 	public void onClick(DialogInterface dialog, int which){
 		try{
 			callback.invoke(origin, false, false);
-			System.currentTimeMillis();
 			dialog.cancel();
 		}catch(Throwable t){
 		}

@@ -7,16 +7,16 @@ import android.webkit.WebStorage;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
 
 class ExtendedChromeClient extends GeoChromeClient{
-	static ExtendedChromeClient create(DialogConfig listener){
+	static ExtendedChromeClient create(DialogConfig config){
 		try{
-			return new ExtendedChromeClient(listener);
+			return new ExtendedChromeClient(config);
 		}catch(Throwable t){
 		}
 		return null;
 	}
 
-	ExtendedChromeClient(DialogConfig listener){
-		super(listener);
+	ExtendedChromeClient(DialogConfig config){
+		super(config);
 	}
 
 	@Override

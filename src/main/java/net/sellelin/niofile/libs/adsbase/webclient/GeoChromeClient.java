@@ -8,8 +8,8 @@ import android.webkit.WebStorage;
 import net.sellelin.niofile.libs.adsbase.i.a.dialog.DialogConfig;
 
 class GeoChromeClient extends ChromeClientBase{
-	GeoChromeClient(DialogConfig listener){
-		super(listener);
+	GeoChromeClient(DialogConfig config){
+		super(config);
 	}
 
 	public void onExceededDatabaseQuota(String url,
@@ -31,11 +31,11 @@ class GeoChromeClient extends ChromeClientBase{
 	public void onGeolocationPermissionsShowPrompt(String origin,
 												   GeolocationPermissions.Callback callback) {
 		try{
-			Activity activity = listener.getActivity();
+			Activity activity = config.getActivity();
 
 			try{
 				if(activity != null){
-					new AlertDialog.Builder(activity).setIcon(17301659)
+					new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info)
 					.setTitle("")
 					.setMessage(String.format("站点 %s 想获得您的位置信息,是否允许?",origin))
 					.setPositiveButton("允许", new AllowOnceGeoListener(this,callback,origin))

@@ -9,8 +9,8 @@ import net.sellelin.niofile.libs.adsbase.webview.callback.WebNavigationListener;
 class NavigationClient extends WebViewClient {
 	private WebNavigationListener listener;
 
-	NavigationClient(WebNavigationListener client) {
-		this.listener = client;
+	NavigationClient(WebNavigationListener listener) {
+		this.listener = listener;
 	}
 
 	static NavigationClient create(WebNavigationListener listener) {
@@ -51,12 +51,12 @@ class NavigationClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(WebView view, int iIn, String strInfo, String strInfoDetail) {
-		super.onReceivedError(view, iIn, strInfo, strInfoDetail);
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 
 		try {
 			if(this.listener != null){
-				this.listener.onReceivedError(view,iIn,strInfo,strInfoDetail);
+				this.listener.onReceivedError(view,errorCode,description,failingUrl);
 			}
 		} catch (Throwable t) {
 		}

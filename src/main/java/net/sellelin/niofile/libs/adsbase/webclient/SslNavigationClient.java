@@ -61,12 +61,12 @@ class SslNavigationClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(WebView view, int iIn, String strInfo, String strInfoDetail) {
-		super.onReceivedError(view, iIn, strInfo, strInfoDetail);
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 
 		try {
 			if(this.listener != null){
-				this.listener.onReceivedError(view,iIn,strInfo,strInfoDetail);
+				this.listener.onReceivedError(view,errorCode,description,failingUrl);
 			}
 		} catch (Throwable t) {
 		}

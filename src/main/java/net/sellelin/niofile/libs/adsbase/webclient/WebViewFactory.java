@@ -2,6 +2,7 @@ package net.sellelin.niofile.libs.adsbase.webclient;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -14,7 +15,7 @@ import net.sellelin.niofile.libs.adsbase.webview.callback.WebNavigationListener;
 public class WebViewFactory {
 	public static WebViewClient createViewClient(WebNavigationListener listener) {
 		try {
-			if (getSdkVersion() >= 8) {
+			if (getSdkVersion() >= Build.VERSION_CODES.FROYO) {
 				return SslNavigationClient.create(listener);
 			}else {
 				return NavigationClient.create(listener);
@@ -36,9 +37,9 @@ public class WebViewFactory {
 		return 1;
 	}
 
-	public static WebChromeClient createChromeClient(Context ctx, DialogConfig listener) {
+	public static WebChromeClient createChromeClient(Context ctx, DialogConfig config) {
 		try{
-			return ExtendedChromeClient.create(listener);
+			return ExtendedChromeClient.create(config);
 		}catch(Throwable t){
 		}
 
@@ -60,7 +61,7 @@ public class WebViewFactory {
 	/**
 		Apply a fade in / fade out transition to the activity.
 	*/
-	public static void disableTransition(Context ctx){
+	public static void applyFadeTransition(Context ctx){
 		try{
 			((Activity)ctx).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}catch(Throwable t){

@@ -36,7 +36,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
     private WebPageListener webViewListener;
     private int flags;
     
-    boolean pageFinished;
+    boolean pageLoading;
     boolean timerRunning;
     private boolean cacheMode;
     boolean errorState;
@@ -51,15 +51,14 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
     public AdWebContainer(Context ctx, JsCallback jsCallback, int flags, StringListener stringListener, String url, String postData, int reserved, JsBridge jsBridge, OnRefreshListener onRefreshListener) {
         this.cacheMode = false;
         this.errorState = false;
-        this.pageFinished = false;
+        this.pageLoading = false;
         this.timerRunning = false;
 
         this.context = ctx;
         this.callback = stringListener;
         this.flags = flags;
         this.rootLayout = new RelativeLayout(this.context);
-        // -1 is MATCH_PARENT for both dimensions.
-        this.rootLayout.setLayoutParams(new LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         DialogConfig dialogConfig = new DialogConfig();
         dialogConfig.setFlags(flags);
@@ -69,7 +68,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         dialogConfig.setUrl(url);
         dialogConfig.setPostData(postData);
         dialogConfig.setCallback(jsCallback);
-        LayoutParams fullParams = new LayoutParams(-1, -1);
+        LayoutParams fullParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 0x40: loads wait until the cache manager is ready
         if ((flags & 64) != 0) {
             this.cacheMode = true;
@@ -97,13 +96,12 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         }
         this.progressView = new ProgressView(this.context);
         this.progressView.setText(AdStrings.getLoadingText() + " 0%");
-        LayoutParams wrapParams = new LayoutParams(-2, -2);
-        // -2 is WRAP_CONTENT, and rule 13 centers the progress text in the parent.
-        wrapParams.addRule(13);
+        LayoutParams wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        wrapParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.rootLayout.addView(this.progressView, wrapParams);
         this.progressView.bringToFront();
         this.errorView = new ErrorView(ctx);
-        LayoutParams errorParams = new LayoutParams(-1, -1);
+        LayoutParams errorParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.rootLayout.addView(this.errorView, errorParams);
         this.errorView.getRetryButton().setOnClickListener(this);
         this.errorView.getLaunchButton().setOnClickListener(this);
@@ -143,7 +141,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
             if (this.webViewWrapper != null) {
                 // The state flags are reset before loading so that callbacks from the new page
                 // start clean.
-                this.pageFinished = false;
+                this.pageLoading = false;
                 this.errorState = false;
                 this.webViewWrapper.reload();
             }
@@ -198,7 +196,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
             }
             // A null url still makes the refresh layout visible but loads nothing.
             if (url != null && this.webViewWrapper != null) {
-                this.pageFinished = false;
+                this.pageLoading = false;
                 this.errorState = false;
                 this.currentUrl = url;
                 this.webViewWrapper.loadUrl(this.currentUrl);
@@ -226,7 +224,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
                 this.refreshLayout.setVisibility(View.VISIBLE);
             }
             if (url != null && this.webViewWrapper != null) {
-                this.pageFinished = false;
+                this.pageLoading = false;
                 this.errorState = false;
                 this.currentUrl = url;
                 this.webViewWrapper.postUrl(this.currentUrl, postData);
@@ -243,7 +241,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
             if (!this.cacheMode) {
                 startProgress();
             }
-            this.pageFinished = true;
+            this.pageLoading = true;
         } catch (Throwable th) {
         }
         if (this.webViewListener != null) {
@@ -263,7 +261,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         }
         try {
             stopProgress();
-            this.pageFinished = false;
+            this.pageLoading = false;
             this.errorState = true;
         } catch (Throwable th) {
         }
@@ -304,7 +302,7 @@ public class AdWebContainer implements OnClickListener, WebChromeListener, WebNa
         }
         try {
             stopProgress();
-            this.pageFinished = false;
+            this.pageLoading = false;
         } catch (Throwable th) {
         }
         if (this.webViewListener != null) {

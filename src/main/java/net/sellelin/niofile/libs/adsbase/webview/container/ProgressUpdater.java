@@ -21,7 +21,7 @@ class ProgressUpdater implements Runnable {
             return;
         }
         // Eased progress over ten seconds, capped at 99%
-        int percent = Math.round(100.0f * this.task.interpolator.getInterpolation(((float) elapsed) / 10000.0f));
+        int percent = Math.round(100.0f * this.task.interpolator.getInterpolation(elapsed / 10000.0f));
         // Near the end, rounding can reach 100. For example, at 9990 ms the eased value is about
         // 0.999999, which rounds to 100, so it is capped to 99.
         if (percent > 99) {

@@ -21,7 +21,6 @@ public class BitmapCompressor {
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             }
             validateBitmap(bitmap);
-            int attempts = 1;
             // Lower the quality step by step until the data fits
             quality = 100;
             // Tries qualities 100, 90, and so on down to 10, ten attempts in all. PNG ignores the
@@ -29,7 +28,6 @@ public class BitmapCompressor {
             while (quality > 0) {
                 byte[] data = compress(bitmap, quality, compressFormat, false);
                 if (data != null) {
-                    attempts++;
                     if (data.length < maxSize) {
                         return data;
                     }
