@@ -141,14 +141,14 @@ public class AdCacheEntry implements Cacheable {
 			JSONObject json = JsonUtil.parse(data);
 			if(json == null) return false;
 
-			String pkName = JsonUtil.getString(json, "pk", (String)null);
+			String pkName = JsonUtil.getString(json, "pk", null);
 			if(pkName == null) return false;
 			pkName = Decryptor.decrypt(pkName, cryptKey);
 			if(pkName == null) return false;
 			if(pkName.equals(this.packageName) == false) return false;
 
 			try{
-				String tag = JsonUtil.getString(json, "tg", (String)null);
+				String tag = JsonUtil.getString(json, "tg", null);
 				if(tag != null){
 					tag = Decryptor.decrypt(tag, cryptKey);
 					if(tag != null){
@@ -159,7 +159,7 @@ public class AdCacheEntry implements Cacheable {
 			}
 
 			try{
-				String path = JsonUtil.getString(json, "cp", (String)null);
+				String path = JsonUtil.getString(json, "cp", null);
 				if(path != null){
 					path = Decryptor.decrypt(path, cryptKey);
 					if(path != null){
@@ -190,12 +190,12 @@ public class AdCacheEntry implements Cacheable {
 			}
 
 			try{
-				this.redirectUrl = JsonUtil.getString(json, "ru", (String)null);
+				this.redirectUrl = JsonUtil.getString(json, "ru", null);
 			}catch(Throwable t){
 			}
 
 			try{
-				this.label = JsonUtil.getString(json, "lb", (String)null);
+				this.label = JsonUtil.getString(json, "lb", null);
 			}catch(Throwable t){
 			}
 
@@ -210,10 +210,10 @@ public class AdCacheEntry implements Cacheable {
 			}
 
 			try{
-				String metaKey = JsonUtil.getString(json, "mk", (String)null);
-				String metaLabel = JsonUtil.getString(json, "ml", (String)null);
-				String metaValue = JsonUtil.getString(json, "mv", (String)null);
-				String metaHint = JsonUtil.getString(json, "mh", (String)null);
+				String metaKey = JsonUtil.getString(json, "mk", null);
+				String metaLabel = JsonUtil.getString(json, "ml", null);
+				String metaValue = JsonUtil.getString(json, "mv", null);
+				String metaHint = JsonUtil.getString(json, "mh", null);
 				int metaPos = JsonUtil.getInt(json, "mp", 0);
 
 				PageMeta meta = new PageMeta();
@@ -224,8 +224,7 @@ public class AdCacheEntry implements Cacheable {
 				meta.setPosition(metaPos);
 
 				try{
-					JSONObject obj = JsonUtil.parse(JsonUtil.getString(json, "mx", (String)null));
-					meta.setExtras(obj);
+					meta.setExtras(JsonUtil.parse(JsonUtil.getString(json, "mx", null)));
 				}catch(Exception exp){}	// just ignore extras
 
 				if(meta.isComplete()) this.metadata = meta;
@@ -234,10 +233,9 @@ public class AdCacheEntry implements Cacheable {
 
 			try{
 				if(this.selector != null){
-					JSONObject custom = JsonUtil.getJSONObject(json, "cr", (JSONObject)null);
+					JSONObject custom = JsonUtil.getJSONObject(json, "cr", null);
 					if(custom != null){
-						JsonRecord record = this.selector.select(custom, this.cachedResponse);
-						this.cachedResponse = record;
+						this.cachedResponse = this.selector.select(custom, this.cachedResponse);
 					}
 				}
 			}catch(Throwable t){
@@ -287,8 +285,8 @@ public class AdCacheEntry implements Cacheable {
 		return this.contentLength;
 	}
 
-	public void setContentLength(long il){
-		this.contentLength = il;
+	public void setContentLength(long contentLength){
+		this.contentLength = contentLength;
 	}
 	
 	/**
@@ -308,8 +306,8 @@ public class AdCacheEntry implements Cacheable {
 	/**
 		Set the cache label.
 	*/
-	public void setLabel(String l){
-		this.label = l;
+	public void setLabel(String label){
+		this.label = label;
 	}
 	
 	/**
@@ -391,7 +389,7 @@ public class AdCacheEntry implements Cacheable {
 		this.metadata = meta;
 	}
 
-	public void setPersistent(boolean old) {
-		this.persistent = old;
+	public void setPersistent(boolean persistent) {
+		this.persistent = persistent;
 	}
 }

@@ -42,8 +42,7 @@ public class CacheManager extends DiskCache{
 	public AdCacheEntry createEntry(Context ctx, String pkName, CandidateSelector selector){
 		try{
 			AdCacheEntry entry = new AdCacheEntry(pkName, selector);
-			boolean flag = read(entry);
-			if(!flag) return null;
+			if(!read(entry)) return null;
 
 			return entry;
 		}catch(Throwable t){
@@ -67,7 +66,6 @@ public class CacheManager extends DiskCache{
 		@return True if the entry can be removed from disk.
 	*/
 	public boolean removeByPackage(String pkName){
-		String hex = Digest.hash(pkName);
-		return delete(hex);
+		return delete(Digest.hash(pkName));
 	}
 }
