@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A host app that embeds the SDK, run under Robolectric against the ad server stand-in: its
- * activity calls each job's public start once, and the run prints what came back.
+ * activity calls each feature's public entry point once, and the run prints what came back.
  * Run: mvn -q test -Dtest=HostAppExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

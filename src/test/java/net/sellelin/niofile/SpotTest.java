@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -51,7 +52,7 @@ public class SpotTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        prefs = activity.getSharedPreferences(StringConstants.spotPreferencesName(), 0);
+        prefs = activity.getSharedPreferences(StringConstants.spotPreferencesName(), Context.MODE_PRIVATE);
     }
 
     @After

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class WebDialogTest {
 
         PlainWebView web = find(dialog, PlainWebView.class);
         ErrorView error = find(dialog, ErrorView.class);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", page);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", page);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         error.getRetryButton().performClick();
@@ -141,7 +142,7 @@ public class WebDialogTest {
         pull(refresh);
         assertEquals(RefreshState.REFRESHING, refresh.getHeaderLoadingLayout().getState());
         assertEquals(1, shadowOf(web).getReloadInvocations());
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", page);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", page);
         idle(500);
         assertEquals(RefreshState.RESET, refresh.getHeaderLoadingLayout().getState());
 
