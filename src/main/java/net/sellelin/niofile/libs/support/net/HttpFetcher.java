@@ -51,7 +51,7 @@ public class HttpFetcher {
                 }
             }
             int code = conn.getResponseCode();
-            if (code < 200 || code >= 300) {
+            if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
                 throw new IOException("HTTP " + code + " from " + url);
             }
             try (InputStream in = conn.getInputStream()) {

@@ -43,7 +43,7 @@ public class FetchTask implements Runnable {
             conn.setRequestMethod("HEAD");
             conn.setInstanceFollowRedirects(true);
             int code = conn.getResponseCode();
-            if (code < 200 || code >= 300) {
+            if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
                 throw new java.io.IOException("HTTP " + code);
             }
             request.setExpectedLength(conn.getContentLengthLong());
