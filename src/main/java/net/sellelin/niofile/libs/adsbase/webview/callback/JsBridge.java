@@ -2,7 +2,7 @@ package net.sellelin.niofile.libs.adsbase.webview.callback;
 
 /**
  * What a page bridge can be asked to do: close, load or post to a URL, clear its history, and
- * check a swipe's speed.
+ * check whether a move of x pixels in the given time reaches a speed.
  */
 public interface JsBridge {
 
